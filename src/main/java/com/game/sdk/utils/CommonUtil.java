@@ -1,0 +1,116 @@
+package com.game.sdk.utils;
+
+import android.text.TextUtils;
+
+import com.game.sdk.YTAppService;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+
+public class CommonUtil {
+
+	//取出子字符串在父字符串中在位置   如果父字符包含有子字符串   则返回起始位置   否则返回-1
+	private static int indexOf(String s, String target) {
+		int i, j;
+		for (i = 0; i < s.length() - target.length(); i++) {
+			for (j = 0; j < target.length() && s.charAt(i + j) == target.charAt(j); j++) ;
+			if (j == target.length())
+				return i;
+		}
+		return -1;
+	}
+
+	public static float calaulateProfit(float pro) {
+		DecimalFormat df = new DecimalFormat("#.00");
+		try {
+			return Float.parseFloat(df.format(pro));
+		} catch (Exception e) {
+			Logger.msg("处理金额出错" + pro );
+			return 0;
+		}
+	}
+	public static float calaulateProfit1(float pro){
+		DecimalFormat df = new DecimalFormat("#.00");
+		try {
+			return Float.parseFloat(df.format(pro));
+		}catch (Exception e){
+			YTAppService.appendLog("金额四舍五入 = "+pro+"方法异常 = "+e.getCause()+"MSG = "+e.getMessage());
+			Logger.msg("处理金额出错" + pro );
+			return 0;
+		}
+	}
+	public static double calaulateProfitInt(float pro){
+		DecimalFormat df = new DecimalFormat("#.");
+		return Integer.parseInt( df.format(pro));
+	}
+
+	public static String calculateProInt(double pro) {
+		DecimalFormat df = new DecimalFormat("#.##");
+		return df.format(pro);
+	}
+
+	public static String calculateProfit(double pro) {
+		DecimalFormat df = new DecimalFormat("#.0000");
+		String temp = df.format(pro);
+		//金额不足1元仍显示首位0
+		if (".".equals(temp.substring(0, 1))) {
+			temp = "0" + temp;
+		}
+
+		int index = indexOf(temp, ".");
+		temp = temp.substring(0, index + 3);
+		return temp;
+	}
+
+	public static double calculateProfitDoub(double pro) {
+		DecimalFormat df = new DecimalFormat("#.0000");
+		String temp = df.format(pro);
+		//金额不足1元仍显示首位0
+		if (".".equals(temp.substring(0, 1)))
+			temp = "0" + temp;
+
+		int index = indexOf(temp, ".");
+		if(!TextUtils.isEmpty(temp)){
+			temp = temp.substring(0, index + 3);
+			if(!TextUtils.isEmpty(temp)){
+				return Double.parseDouble(temp);
+			}
+		}
+		return 0.0;
+	}
+
+
+	/**
+	 * 除法相当于 pro / proportion
+	 */
+	public static float divide(float pro, float proportion) {
+		BigDecimal b1 = new BigDecimal(String.valueOf(pro));
+		BigDecimal b2 = new BigDecimal(String.valueOf(proportion));
+		//除法 四舍五入取中间值
+		float divide = b1.divide(b2, RoundingMode.HALF_UP).floatValue();
+		return  divide;
+	}
+
+	public static float multiply(float pro, float proportion){
+		BigDecimal b1 = new BigDecimal(String.valueOf(pro));
+		BigDecimal b2 = new BigDecimal(String.valueOf(proportion));
+		float multiply = b1.multiply(b2).floatValue();
+		return multiply;
+	}
+
+	public static float subtraction(float pro, float proportion){
+		BigDecimal b1 = new BigDecimal(String.valueOf(pro));
+		BigDecimal b2 = new BigDecimal(String.valueOf(proportion));
+		float multiply = b1.subtract(b2).floatValue();
+		return multiply;
+	}
+	public static float summation(float pro, float proportion){
+		BigDecimal b1 = new BigDecimal(String.valueOf(pro));
+		BigDecimal b2 = new BigDecimal(String.valueOf(proportion));
+		float multiply = b1.add(b2).floatValue();
+		return multiply;
+	}
+
+
+}
