@@ -121,6 +121,46 @@ public class YTAppService extends Service {
 
 	/** 请求服务的线程池 */
 	public static ExecutorService executorService = Executors.newCachedThreadPool();
+	public static ExecutorService threadPool = Executors.newCachedThreadPool();
+	/** 设备信息 */
+	public static DeviceMsg sdkConfig;
+	/** 是否已登录 */
+	public static boolean isInitialized;
+	public static DesDeclaration desHelper;
+	/** 首次安装协议弹窗的开关 */
+	public static int heartbeatInterval;
+	/** 心跳周期（秒） */
+	public static int timeoutSeconds;
+	public static boolean isDebugMode;
+	public static boolean isHeartbeatEnabled;
+	public static boolean isServiceRunning;
+	public static String ipAddress = "";
+	public static String gameId = "";
+	public static String channelId = "";
+	public static boolean isLoggedIn;
+	public static JSONObject jsonConfig;
+	public static String pendingUrl = "";
+	public static String sessionId = "";
+	public static boolean isFirstRun;
+	public static int initState;
+	public static String serverUrl = "";
+	public static String sdkIPV6;
+	public static String childGameId = "";
+	public static int baiduAppId;
+	public static String baiduKey = "";
+	public static int D;
+	public static int O;
+	public static String M = "";
+	public static String K = "";
+	public static String appId = "";
+	public static String agentId = "";
+	public static String clientId = "";
+	public static String clientKey = "";
+	public static String channelName = "";
+	public static String aqyAppId = "";
+	public static String roleId = "";
+	public static TreeMap<String, HashMap<String, String>> configMap;
+	public static boolean isPaying;
 	/**
 	 * 启动服务
 	 *

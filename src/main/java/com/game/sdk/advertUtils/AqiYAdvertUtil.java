@@ -45,7 +45,7 @@ public class AqiYAdvertUtil {
         }
     }
 
-    static void aqyOnResume(Context context) {
+    static void onResume(Context context) {
         if (!aqyInit) {
             Logger.msg("爱奇艺没有初始化");
             return;
@@ -70,13 +70,13 @@ public class AqiYAdvertUtil {
 
         // Activation is reported through onResume; no separate activation call is made to
         // QiLinTrans.
-        aqyOnResume(context);
+        onResume(context);
         AdvertCallBackLog.getInstance().set_real_stage("activate");
         aqyLogSubmit(context, "Activate", 2, 1);
     }
 
     //注册上报
-    static void register2(Activity context, String gameUserId, boolean isSuccess) {
+    static void register(Activity context, String gameUserId, boolean isSuccess) {
         if (!aqyInit) {
             Logger.msg("爱奇艺没有初始化");
             return;
@@ -112,7 +112,7 @@ public class AqiYAdvertUtil {
         }
     }
 
-    static void purchase2(Activity context, float money, String realMoney) {
+    static void purchase(Activity context, float money, String realMoney) {
         if (!aqyInit) {
             Logger.msg("爱奇艺没有初始化");
             // The order-number setter is given realMoney, so the log entry uses the game order id

@@ -1,6 +1,7 @@
 package com.game.sdk.db;
 
 import android.content.Context;
+import javax.crypto.SecretKey;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -65,7 +66,7 @@ public class UserLoginInfoFile {
 	}
 	//解密用户信息
     private String decryptInfo(String cryptoString) {
-        String key = AESUtils.createKey(Constants.User_File_Path);
+        SecretKey key = AESUtils.createKey(Constants.User_File_Path);
         byte[] decode = AESUtils.decrypt(key, hexToBytes(cryptoString));
         if(decode==null){
         	return "";
@@ -163,7 +164,7 @@ public class UserLoginInfoFile {
 
 	private String encryptInfo(String info) {
 
-		String aesKey = AESUtils.createKey(Constants.User_File_Path);
+		SecretKey aesKey = AESUtils.createKey(Constants.User_File_Path);
 		byte[] crypt = AESUtils.encrypt(aesKey, info.getBytes());
 		if(crypt==null){
 			return "";

@@ -45,7 +45,7 @@ public class InitTask extends HttpRequestTask {
 
                 }
                 NetResult netResult = new NetResult();
-                netResult.parseJson(jsonObject);
+                netResult.parse(jsonObject);
                 if (netResult.code == 1) {
                     //初始化成功
                     callback.onNetSuccess(netResult);

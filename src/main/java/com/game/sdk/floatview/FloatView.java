@@ -99,13 +99,14 @@ public abstract class FloatView {
 
     /**
      * Detaches the view but leaves the view field set, so a later isShowing() or toggle still sees
-     * it.
+     * it. Returns true when an attached view was removed.
      */
-    private void removeFromWindow() {
+    public boolean removeFromWindow() {
         Logger.msg("移除LFloatView");
         try {
-            if (windowManager != null && view != null) {
+            if (windowManager != null && view != null && view.isAttachedToWindow()) {
                 windowManager.removeView(view);
+                return true;
             }
         } catch (IllegalArgumentException e) {
             Log.e("catch", "err: ", e);
@@ -115,6 +116,7 @@ public abstract class FloatView {
             Log.e("catch", "err: ", e);
 
         }
+        return false;
     }
 
     protected abstract void populate();

@@ -287,7 +287,7 @@ public class InitUtil {
     private static void applyCaptchaConfig(Context activity, JSONObject mJSONObject) {
         // 图形验证码 开启
         if (mJSONObject.has("open_pic_captcha")) {
-            YTAppService.retryCount = mJSONObject.optInt("open_pic_captcha");
+            YTAppService.D = mJSONObject.optInt("open_pic_captcha");
         }
         // 图形验证码 supplier ID
         if (mJSONObject.has("pic_captcha_vendor")) {
@@ -299,18 +299,18 @@ public class InitUtil {
         // 客服QQ
         if (mJSONObject.has("contact")) {
             if (mJSONObject.optJSONObject("contact") != null) {
-                YTAppService.orderId = mJSONObject.optJSONObject("contact").optString("qq");
+                YTAppService.M = mJSONObject.optJSONObject("contact").optString("qq");
             }
         }
     }
 
     private static void applyDefaultLoginWay(Context activity, JSONObject mJSONObject) {
-        YTAppService.screenOrientation = mJSONObject.optInt("default_login_way");
+        YTAppService.O = mJSONObject.optInt("default_login_way");
     }
 
     private static void applyAliAuthConfig(Context activity, JSONObject mJSONObject) {
         if (mJSONObject.has("ali_dypns_auth")) {
-            YTAppService.appKey = mJSONObject.optString("ali_dypns_auth");
+            YTAppService.K = mJSONObject.optString("ali_dypns_auth");
         }
     }
 

@@ -59,7 +59,7 @@ public class LoadUserInfoTask extends AsyncTask<Void, Void, UserInfo> {
     protected void onPostExecute(UserInfo result) {
         super.onPostExecute(result);
         if (listener != null) {
-            listener.onUserInfoLoaded(result);
+            listener.onResult(result);
         }
     }
 }

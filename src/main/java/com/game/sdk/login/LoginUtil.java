@@ -66,7 +66,7 @@ public class LoginUtil {
             return;
         }
         logincCallBack.setLoginType("sdkNotice");
-        String deviceInfo = YTAppService.deviceId;
+        String deviceInfo = YTAppService.appId;
         SdkNetCodeData.getNoticeData(context, deviceInfo, logincCallBack);
     }
 
@@ -79,7 +79,7 @@ public class LoginUtil {
             return;
         }
         logincCallBack.setLoginType("sdkUserInfo");
-        logincCallBack.setLoginMode(logIn_mode);
+        logincCallBack.setAction(logIn_mode);
         SdkNetData.sdkUserInfoNet(context, logincCallBack);
     }
 
@@ -183,7 +183,7 @@ public class LoginUtil {
         }
         mUserInfo.setImeil(YTAppService.sdkConfig.imei);
         mUserInfo.setDeviceinfo(YTAppService.sdkConfig.deviceInfo);
-        mUserInfo.setAgent(YTAppService.apiHost);
+        mUserInfo.setAgent(YTAppService.agentId);
 
         mUserInfo.setUsername(TextUtils.isEmpty(account) ? "" : account);
         mUserInfo.setPassword(TextUtils.isEmpty(password) ? "" : password);

@@ -164,7 +164,7 @@ public class WindowJavaScriptInterface {
 	// 复制内容,打开微信
 	@JavascriptInterface
 	public void goToWX(String code, String msg) {
-		YTAppService.weChatJumped = true;
+		YTAppService.isHeartbeatEnabled = true;
 
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			copyText(code);
@@ -222,12 +222,12 @@ public class WindowJavaScriptInterface {
 		if (!TextUtils.isEmpty(param)) {
 			switch (param) {
 				case "refreshRedDotOrPayCard":
-					if (FloatMainView.toggleView() != null && FloatMainView.toggleView().mainView != null) {
+					if (FloatMainView.getCurrentInstance() != null && FloatMainView.getCurrentInstance().mainView != null) {
 						Activity mainActivity = context instanceof Activity ?
 								(Activity) context :
 								YTSDKManager.getGameContext();
-						FloatMainView.toggleView().mainView.show(mainActivity);
-						FloatMainView.toggleView().mainView.populate();
+						FloatMainView.getCurrentInstance().mainView.show(mainActivity);
+						FloatMainView.getCurrentInstance().mainView.populate();
 					}
 					break;
 

@@ -35,7 +35,7 @@ public class CommonUtil {
 		try {
 			return Float.parseFloat(df.format(pro));
 		}catch (Exception e){
-			YTAppService.appendLog("金额四舍五入 = "+pro+"方法异常 = "+e.getCause()+"MSG = "+e.getMessage());
+			YTAppService.addStringBufferStr("金额四舍五入 = "+pro+"方法异常 = "+e.getCause()+"MSG = "+e.getMessage());
 			Logger.msg("处理金额出错" + pro );
 			return 0;
 		}

@@ -41,15 +41,15 @@ public class ParamsObjUtil {
 	 */
 	public static void setPublicParams(ParamJson params, String tag) {
 
-		params.setAppid(YTAppService.deviceId);
+		params.setAppid(YTAppService.appId);
 
 		if(YTAppService.sdkConfig != null) {
 			if(!"announcement".equals(tag)) {
 				params.setImei(YTAppService.sdkConfig.imei);
 			}
-			params.setDeviceinfo(YTAppService.sdkConfig.deviceinfo);
-			params.setUserua(YTAppService.sdkConfig.userua);
-			params.setAndroidid(YTAppService.sdkConfig.androidid);
+			params.setDeviceinfo(YTAppService.sdkConfig.deviceInfo);
+			params.setUserua(YTAppService.sdkConfig.userAgent);
+			params.setAndroidid(YTAppService.sdkConfig.androidId);
 			params.setMac(YTAppService.sdkConfig.mac);
 			params.setUUID(YTAppService.sdkConfig.uuid);
 			params.setOaid(YTAppService.sdkConfig.oaid);
@@ -81,17 +81,17 @@ public class ParamsObjUtil {
 		params.setVersion(YTAppService.version);
 		params.setVersion_sdk(YTAppService.channelName);
         params.setFrom(ParamJson.ANDROID + "");
-        params.setAgentgame(YTAppService.apiHost);
+        params.setAgentgame(YTAppService.agentId);
             params.setCode(DataSafeUtil.code + "");// code
 
-        params.setClient_id(YTAppService.orderNo + "");
+        params.setClient_id(YTAppService.clientId + "");
 
 		params.setA1(YTAppService.roleName);
 
 		params.setIpv6(SdkIPV6.IPV6);
 
 		String api_token = DataSafeUtil.getApiToken(tag, System.currentTimeMillis(),
-				YTAppService.notifyUrl);
+				YTAppService.clientKey);
 		params.setApi_token(api_token);
 		// ipaddrid is always sent empty.
 		params.setIpaddrid("");
@@ -102,7 +102,7 @@ public class ParamsObjUtil {
 		String params_string = params.getParamsString();
 		// The signature depends on every field set above, so it has to be computed last. Setting
 		// any field after this line makes params_key stale.
-		String params_key = DataSafeUtil.getIdentifyKey(params_string, YTAppService.notifyUrl);
+		String params_key = DataSafeUtil.getIdentifyKey(params_string, YTAppService.clientKey);
 
 		// The signed string and its key are also stored in YTAppService.gameId and channelId,
 		// overwriting their previous values on every call.

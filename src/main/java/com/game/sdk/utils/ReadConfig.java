@@ -46,10 +46,10 @@ public class ReadConfig {
                     YTAppService.clientId = metaData.getInt("DJ_CLIENTID") +"";
                     YTAppService.clientKey =metaData.getString("DJ_CLIENTKEY");
                     YTAppService.version = metaData.getString("DJ_GAMEVERSION");
-                    YTAppService.sdkVersion = metaData.getString("DJ_SDKVERSION");
+                    YTAppService.channelName = metaData.getString("DJ_SDKVERSION");
                     Logger.msg("SDKLOG_____>appid："+YTAppService.appId+ "clientId: "+
                             YTAppService.clientId+"  clientKey："+YTAppService.clientKey +"  version_sdk:"+
-                            YTAppService.sdkVersion+ "agentid:"+YTAppService.agentId);
+                            YTAppService.channelName+ "agentid:"+YTAppService.agentId);
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -220,8 +220,8 @@ public class ReadConfig {
                 if(metaData!=null){
                     int djAppId = metaData.getInt("DJ_APPID");
                     YTAppService.appId = (djAppId != 0 ? djAppId : -1) +"";
-                    YTAppService.aiQiYiId =metaData.getString("DJ_AIQIYIID");
-                    Logger.msg("SDKLOG_____>iqiyi_appid："+YTAppService.aiQiYiId+"appid:"+YTAppService.appId);
+                    YTAppService.aqyAppId =metaData.getString("DJ_AIQIYIID");
+                    Logger.msg("SDKLOG_____>iqiyi_appid："+YTAppService.aqyAppId+"appid:"+YTAppService.appId);
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -276,9 +276,9 @@ public class ReadConfig {
                     int djAppId = metaData.getInt("DJ_APPID");
                     YTAppService.appId = (djAppId != 0 ? djAppId : -1) +"";
                     //TODO 查询下UC的id是什么类型
-                    YTAppService.ucSdkId ="" + metaData.getInt("DJ_UCSDKID");
-                    YTAppService.ucAppName =metaData.getString("DJ_UCAPPNAME");
-                    Logger.msg("SDKLOG_____>ucsdkid："+YTAppService.ucSdkId+"ucappname:"+YTAppService.ucAppName);
+                    YTAppService.balance ="" + metaData.getInt("DJ_UCSDKID");
+                    YTAppService.roleId = metaData.getString("DJ_UCAPPNAME", "");
+                    Logger.msg("SDKLOG_____>ucsdkid："+YTAppService.balance+"ucappname:"+YTAppService.roleId);
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -34,10 +34,10 @@ public class RendererUtil implements GLSurfaceView.Renderer {
             String glstr2 = gl.glGetString(GL10.GL_VENDOR);
             String glstr3 = gl.glGetString(GL10.GL_VERSION);
             String glstr4 = gl.glGetString(GL10.GL_EXTENSIONS);
-            if (YTAppService.deviceMsg == null) {
-                YTAppService.deviceMsg = new DeviceMsg();
+            if (YTAppService.sdkConfig == null) {
+                YTAppService.sdkConfig = new DeviceMsg();
             }
-            YTAppService.deviceMsg.glRendererInfo = new GlRendererInfo(
+            YTAppService.sdkConfig.gpuMsg = new GlRendererInfo(
                     glstr, glstr2, glstr3);
             Logger.msg("渲染完成__________________________________________________");
         }

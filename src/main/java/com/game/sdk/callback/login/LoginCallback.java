@@ -252,7 +252,7 @@ public class LoginCallback implements NetCallBack {
 		} else {
 			// A null result is reported as code 0 with a generic server-error message.
 			int code = (result != null) ? result.code : 0;
-			String msg = (result != null) ? result.message : "服务器内部错误，请您联系客服";
+			String msg = (result != null) ? result.msg : "服务器内部错误，请您联系客服";
 			if (loginView != null) {
 				loginView.switchLoginMode(activity, "default", "default");
 			}

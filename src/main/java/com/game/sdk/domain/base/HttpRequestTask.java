@@ -15,7 +15,7 @@ import java.util.List;
  * The argument count picks the request kind: seven or more arguments mean a JSON request, anything
  * shorter means a form request.
  */
-public class HttpRequestTask extends AsyncTask {
+public class HttpRequestTask extends AsyncTask<Object, Integer, String> {
 
     protected String url;
 
@@ -101,7 +101,7 @@ public class HttpRequestTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected String doInBackground(Object... params) {
         return runRequest(params);
     }
 }

@@ -27,9 +27,9 @@ public class ResponseHandler {
             Logger.msg("toast acontext 为null");
             return;
         }
-        if (result != null && result.message != null
-                && !result.message.equals("")) {
-            Toast.makeText(acontext, result.message, Toast.LENGTH_LONG).show();
+        if (result != null && result.msg != null
+                && !result.msg.equals("")) {
+            Toast.makeText(acontext, result.msg, Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(acontext, msg, Toast.LENGTH_SHORT).show();
         }
@@ -83,7 +83,7 @@ public class ResponseHandler {
             YTSDKManager._outSdkClearUserInfo();
             Intent it = new Intent(context, WarningActivity.class);
             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            it.putExtra("msg", netResult.message);
+            it.putExtra("msg", netResult.msg);
             it.putExtra("code", netResult.code);
             context.startActivity(it);
         }

@@ -42,7 +42,7 @@ public abstract class AuthPageConfig {
      * Maps TYPE_LOCKED or TYPE_FIXED to its subclass and returns null for any other type, so
      * callers must check the result.
      */
-    public static AuthPageConfig create2(int type, Activity activity, PhoneNumberAuthHelper authHelper) {
+    public static AuthPageConfig create(int type, Activity activity, PhoneNumberAuthHelper authHelper) {
         switch (type) {
             case TYPE_LOCKED:
                 return new LockedAuthPageConfig(activity, authHelper);

@@ -86,6 +86,7 @@ public class LoginViewController implements LoginPageCallback {
     public RegisterSuccessPresenter registerSuccessPresenter;
 
     private TelRegisterPresenter telRegisterPresenter;
+    private ForgetPasswordPresenter forgetPasswordPresenter;
 
     private WebView registerWebView;
 
@@ -451,10 +452,8 @@ public class LoginViewController implements LoginPageCallback {
         if (forgetPasswordLayout != null) {
             forgetPasswordLayout.setVisibility(View.VISIBLE);
         }
-        // ForgetPasswordPresenter is not stored; it is created only while fastRegisterPresenter is
-        // null.
-        if (fastRegisterPresenter == null) {
-            new ForgetPasswordPresenter(activity, rootView, sInstance, this);
+        if (forgetPasswordPresenter == null) {
+            forgetPasswordPresenter = new ForgetPasswordPresenter(activity, rootView, sInstance, this);
         }
     }
 
@@ -607,10 +606,10 @@ public class LoginViewController implements LoginPageCallback {
         reset();
         OneKeyLoginManager.getInstance(activity).quitAuthPage();
         LogincallBack logincallBack = new LogincallBack();
-        // mem_id and token stay unset when YTAppService.e is null; the listener is still called.
-        if (YTAppService.e != null) {
-            logincallBack.mem_id = YTAppService.e.mem_id;
-            logincallBack.user_token = HttpDataImpl.userToken;
+        // mem_id and token stay unset when YTAppService.userInfo is null; the listener is still called.
+        if (YTAppService.userInfo != null) {
+            logincallBack.mem_id = YTAppService.userInfo.mem_id;
+            logincallBack.user_token = YTAppService.userInfo.user_token;
         }
         if (loginListener != null) {
             loginListener.loginSuccess(logincallBack);
@@ -690,6 +689,7 @@ public class LoginViewController implements LoginPageCallback {
         fastRegisterPresenter = null;
         registerSuccessPresenter = null;
         telRegisterPresenter = null;
+        forgetPasswordPresenter = null;
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.bramelio.plugin.view.progress;
+
+public interface SpeedSetter {
+    void setSpeed(float speed);
+}

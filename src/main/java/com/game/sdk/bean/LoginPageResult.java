@@ -1,0 +1,7 @@
+package com.game.sdk.bean;
+
+/**
+ * 返回登录页的结果
+ */
+public class LoginPageResult {
+}

@@ -1,0 +1,22 @@
+package com.game.sdk.bean;
+
+/**
+ * 表单参数
+ */
+public class NameValue {
+    private final String name;
+    private final String value;
+
+    public NameValue(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,5 @@
+package com.game.sdk.callback;
+
+public interface AllCallback {
+    void onAllResult(Object result);
+}

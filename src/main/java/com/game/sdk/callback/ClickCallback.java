@@ -1,0 +1,6 @@
+package com.game.sdk.callback;
+
+public interface ClickCallback {
+    void cancel();
+    void confirm();
+}

@@ -1,0 +1,4 @@
+package com.game.sdk.callback;
+
+public interface ViewFloatCallback {
+}

@@ -1,0 +1,6 @@
+package com.game.sdk.init;
+
+public interface InitCallback {
+    void onInitSuccess(String msg);
+    void onInitFail(String msg);
+}

@@ -1,0 +1,6 @@
+package com.game.sdk.pay;
+
+public interface OnPaymentListener {
+    void paymentSuccess(PaymentCallbackInfo info);
+    void paymentError(PaymentErrorMsg errorMsg);
+}

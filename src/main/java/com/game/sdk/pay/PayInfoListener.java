@@ -1,0 +1,5 @@
+package com.game.sdk.pay;
+
+public interface PayInfoListener {
+    void onPayInfoLoaded(PayConfig payConfig);
+}

@@ -1,0 +1,24 @@
+package com.game.sdk.ui;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.game.sdk.ui.base.BaseActivity;
+
+/**
+ * 全屏网页（协议、客服）；extras：agreementUrl、agreementname、from
+ */
+public class FullwebViewActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(getIntent().getStringExtra("agreementname"));
+        WebView webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        setContentView(webView);
+        webView.loadUrl(getIntent().getStringExtra("agreementUrl"));
+    }
+}

@@ -1,0 +1,5 @@
+package com.iqiyi.qilin.trans.net.log;
+
+public interface LogUploadCallback {
+    void addLogUploadCallback(String msg, boolean success);
+}
