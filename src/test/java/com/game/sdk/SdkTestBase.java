@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -29,6 +30,7 @@ public abstract class SdkTestBase {
 
     @Before
     public void startServer() throws Exception {
+        YTSDKManager.stopAlarmManage();
         server = StandInServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
@@ -43,7 +45,7 @@ public abstract class SdkTestBase {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -67,10 +69,15 @@ public abstract class SdkTestBase {
         };
     }
 
-    /** A game activity whose SDK init has succeeded. */
-    protected Activity initializedGame() {
+    protected Activity startGame() {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         YTSDKManager.getInstance(game, recordingInit());
+        return game;
+    }
+
+    /** A game activity whose SDK init has succeeded. */
+    protected Activity initializedGame() {
+        Activity game = startGame();
         await(() -> !events.isEmpty());
         assertTrue(events.toString(), events.get(0).startsWith("initSuccess"));
         events.clear();
