@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -140,7 +141,8 @@ public class StandInServer {
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** image-code session (its HUOSHUID) → the code the image shows. */
     public final Map<String, String> imageCodes = new ConcurrentHashMap<>();
-    private final Map<String, Boolean> imageVerified = new ConcurrentHashMap<>();
+    /** Image codes checked right and not yet used by a registration (checkVerify goes under the image's own cookie). */
+    private final AtomicInteger imageVerified = new AtomicInteger();
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
     /** mem_id → the user's coupons (CardBean JSON). */
     public final Map<String, JSONArray> coupons = new ConcurrentHashMap<>();
@@ -401,7 +403,7 @@ public class StandInServer {
             case "/sdk/registerOne.php":
                 return result(1, "ok", new JSONObject().put("a", "gm" + digits(8)).put("b", newToken().substring(0, 8)));
             case "/sdk/registerNew.php": {
-                if (initData.optInt("open_pic_captcha") == 1 && !Boolean.TRUE.equals(imageVerified.remove(cookie))) {
+                if (initData.optInt("open_pic_captcha") == 1 && imageVerified.getAndUpdate(n -> Math.max(0, n - 1)) == 0) {
                     return result(9001, "请输入图形验证码", "");
                 }
                 String username = f.optString("b");
@@ -448,7 +450,8 @@ public class StandInServer {
                 if (code == null || !code.equalsIgnoreCase(f.optString("verify"))) {
                     return result(9001, "图形验证码错误", "");
                 }
-                imageVerified.put(cookie, true);
+                imageCodes.remove(cookie);
+                imageVerified.incrementAndGet();
                 return result(1, "ok", "");
             }
             case "/sdk/addclientlog.php":

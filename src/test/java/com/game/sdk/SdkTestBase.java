@@ -6,9 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import com.game.backend.StandInServer;
+import com.game.sdk.floatview.FloatIdentityView;
+import com.game.sdk.floatview.FloatLoginView;
+import com.game.sdk.floatview.FloatMainView;
+import com.game.sdk.floatview.FloatNoticeView;
+import com.game.sdk.floatview.FloatPayView;
+import com.game.sdk.floatview.FloatView;
+import com.game.sdk.view.dialog.StartupDialog;
+import com.game.sdk.view.login.LoginViewController;
+import com.game.sdk.view.login.OneKeyLoginManager;
 import com.game.sdk.init.InitCallback;
+import com.game.sdk.login.LoginErrorMsg;
+import com.game.sdk.login.LogincallBack;
+import com.game.sdk.login.OnLoginListener;
+import com.game.sdk.utils.MResource;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +47,22 @@ public abstract class SdkTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // Each test is a fresh game process: drop what the SDK keeps for the process.
         YTSDKManager.stopAlarmManage();
+        for (Class<?> type : new Class<?>[]{FloatLoginView.class, FloatMainView.class, FloatNoticeView.class,
+                FloatIdentityView.class, FloatPayView.class, OneKeyLoginManager.class, StartupDialog.class}) {
+            clearStatic(type, "instance");
+        }
+        clearStatic(FloatView.class, "windowManager");
+        clearStatic(LoginViewController.class, "sInstance");
         server = StandInServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     @After
@@ -82,5 +112,55 @@ public abstract class SdkTestBase {
         assertTrue(events.toString(), events.get(0).startsWith("initSuccess"));
         events.clear();
         return game;
+    }
+
+    protected final OnLoginListener loginListener = new OnLoginListener() {
+        @Override
+        public void loginSuccess(LogincallBack callBack) {
+            events.add("loginSuccess:" + callBack.mem_id + ":" + callBack.user_token);
+        }
+
+        @Override
+        public void loginError(LoginErrorMsg errorMsg) {
+            events.add("loginError:" + errorMsg.code + ":" + errorMsg.msg);
+        }
+    };
+
+    /** The shown view with this SDK id in any window, or null. */
+    protected static View sdkView(String id) {
+        int resId = MResource.getIdByName(RuntimeEnvironment.getApplication(), "id", id);
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            View view = window.findViewById(resId);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    protected static void awaitView(String id) {
+        await(() -> sdkView(id) != null);
+    }
+
+    protected static void type(String id, String text) {
+        awaitView(id);
+        ((TextView) sdkView(id)).setText(text);
+    }
+
+    protected static void click(String id) {
+        awaitView(id);
+        sdkView(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the login window after a successful init. */
+    protected Activity showLogin(boolean autoLogin) {
+        Activity game = initializedGame();
+        YTSDKManager.getInstance(game).showLogin(game, autoLogin, loginListener);
+        return game;
+    }
+
+    protected void awaitLogin() {
+        await(() -> events.stream().anyMatch(e -> e.startsWith("login")));
     }
 }

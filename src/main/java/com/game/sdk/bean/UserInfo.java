@@ -6,8 +6,9 @@ package com.game.sdk.bean;
 public class UserInfo {
     public String mem_id = "";
     public String user_token = "";
-    private String username = "";
-    private String password = "";
+    /** null until an account is known */
+    private String username;
+    private String password;
     private String lastusername = "";
     private String lastpassword = "";
     private String is_register = "";

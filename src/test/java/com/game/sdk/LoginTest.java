@@ -1,0 +1,165 @@
+package com.game.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.game.backend.StandInServer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The login window driven as a user drives it; the game's OnLoginListener records the outcome. */
+public class LoginTest extends SdkTestBase {
+
+    private String session(StandInServer.Account account) {
+        return "loginSuccess:" + account.memId + ":" + server.sessions.get(account.memId);
+    }
+
+    private void accountLogin(String account, String password) {
+        type("et_account", account);
+        type("et_password", password);
+        click("btn_login");
+    }
+
+    @Test
+    public void accountLoginReachesTheGame() {
+        StandInServer.Account player = server.addAccount("player01", "secret01", "");
+        showLogin(true);
+        accountLogin("player01", "secret01");
+        awaitLogin();
+        assertEquals(List.of(session(player)), events);
+        assertTrue(YTAppService.isInitialized);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServerMessageAndNoSuccess() {
+        server.addAccount("player01", "secret01", "");
+        showLogin(true);
+        accountLogin("player01", "wrong001");
+        await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(events.isEmpty());
+        assertNotNull(sdkView("btn_login"));
+    }
+
+    @Test
+    public void emptyFieldIsRefusedBeforeAnyRequest() {
+        showLogin(true);
+        accountLogin("", "secret01");
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("/sdk/login.php"));
+    }
+
+    @Test
+    public void quickLoginUsesTheLastAccount() {
+        StandInServer.Account player = server.addAccount("player01", "secret01", "");
+        Activity game = showLogin(true);
+        accountLogin("player01", "secret01");
+        awaitLogin();
+        events.clear();
+
+        YTSDKManager.getInstance(game).showLogin(game, true, loginListener);
+        awaitView("tv_quick_account");
+        awaitLogin();
+        assertEquals(List.of(session(player)), events);
+    }
+
+    @Test
+    public void phoneLoginWithTheSmsCode() {
+        showLogin(true);
+        click("tv_tellogin");
+        type("et_tel_phone", "13800000002");
+        click("btn_tel_get_code");
+        await(() -> server.smsCodes.containsKey("13800000002"));
+        type("et_tel_code", server.smsCodes.get("13800000002"));
+        click("btn_tel_login");
+        awaitLogin();
+        StandInServer.Account player = server.account("13800000002");
+        assertEquals(List.of(session(player)), events);
+    }
+
+    @Test
+    public void fastRegisterThroughTheSuccessScreen() {
+        showLogin(true);
+        click("tv_fast_register");
+        await(() -> sdkView("et_fast_account") != null && !text("et_fast_account").isEmpty());
+        String account = text("et_fast_account");
+        click("btn_fast_register");
+        awaitView("btn_enter_game");
+        assertEquals("账号：" + account, text("tv_success_account"));
+        click("btn_enter_game");
+        awaitLogin();
+        assertEquals(List.of(session(server.account(account))), events);
+    }
+
+    @Test
+    public void imageCodeIsAskedOn9001() throws Exception {
+        server.initData.put("open_pic_captcha", 1);
+        showLogin(true);
+        click("tv_fast_register");
+        await(() -> sdkView("et_fast_account") != null && !text("et_fast_account").isEmpty());
+        String account = text("et_fast_account");
+        click("btn_fast_register");
+        awaitView("et_image_code");
+        await(() -> server.imageCodes.size() == 1);
+        type("et_image_code", server.imageCodes.values().iterator().next());
+        click("btn_fast_register");
+        awaitView("btn_enter_game");
+        assertNotNull(server.account(account));
+    }
+
+    @Test
+    public void phoneRegisterLogsIn() {
+        showLogin(true);
+        click("tv_telregister");
+        type("et_reg_phone", "13800000003");
+        click("btn_reg_get_code");
+        await(() -> server.smsCodes.containsKey("13800000003"));
+        type("et_reg_code", server.smsCodes.get("13800000003"));
+        type("et_reg_password", "newpass1");
+        click("btn_reg_submit");
+        awaitLogin();
+        StandInServer.Account player = server.account("13800000003");
+        assertEquals("newpass1", player.password);
+        assertEquals(List.of(session(player)), events);
+    }
+
+    @Test
+    public void forgetPasswordThenLoginWithTheNewOne() {
+        StandInServer.Account player = server.addAccount("player04", "oldpass1", "13800000004");
+        showLogin(true);
+        click("btn_forget");
+        type("et_forget_phone", "13800000004");
+        click("btn_forget_get_code");
+        await(() -> server.smsCodes.containsKey("13800000004"));
+        type("et_forget_code", server.smsCodes.get("13800000004"));
+        type("et_forget_password", "newpass2");
+        click("btn_forget_submit");
+        await(() -> "newpass2".equals(player.password));
+        accountLogin("player04", "newpass2");
+        awaitLogin();
+        assertEquals(List.of(session(player)), events);
+    }
+
+    @Test
+    public void switchAccountLogsOutAndShowsTheLoginWindowAgain() {
+        StandInServer.Account player = server.addAccount("player01", "secret01", "");
+        Activity game = showLogin(true);
+        accountLogin("player01", "secret01");
+        awaitLogin();
+
+        YTSDKManager.getInstance(game).switchAccount(game, loginListener);
+        await(() -> server.last("/sdk/logout.php") != null && !server.sessions.containsKey(player.memId));
+        awaitView("btn_login");
+        assertEquals("player01", text("et_account"));
+    }
+
+    private static String text(String id) {
+        return ((android.widget.TextView) sdkView(id)).getText().toString();
+    }
+}
