@@ -55,6 +55,8 @@ public abstract class SdkTestBase {
         }
         clearStatic(FloatView.class, "windowManager");
         clearStatic(LoginViewController.class, "sInstance");
+        YTAppService.userInfo = null;
+        YTAppService.isInitialized = false;
         server = StandInServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
