@@ -248,23 +248,25 @@ public class YTSDKManager {
     private void retryPendingRoles(Context context, RolekCallback callback) {
         String all = PreferencesUtil.read_roles_grade(context);
         if (!TextUtils.isEmpty(all)) {
-            // 取出后清空队列，避免重复提交
-            PreferencesUtil.save_roles_grade(context, "");
             // The queue is one preferences string whose entries are JSON objects joined by "||";
-            // an entry that fails to parse is skipped, and the loop keeps only the last one that
-            // parsed, so after a parse failure on the final entry nextObj still holds an earlier
-            // one.
+            // the first entry that parses is submitted and the entries after it stay queued, in
+            // order, for the next answer.
             String arr[] = all.split("\\|\\|");
             JSONObject nextObj = null;
+            StringBuilder rest = new StringBuilder();
             for (int i = 0; i < arr.length; i++) {
+                if (nextObj != null) {
+                    rest.append("||").append(arr[i]);
+                    continue;
+                }
                 try {
                     nextObj = new JSONObject(arr[i]);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            // Only the last queued role is resubmitted, and the queue was already cleared above,
-            // so every earlier entry in the same string is dropped rather than sent.
+            // 取出的一条从队列移除，避免重复提交
+            PreferencesUtil.save_roles_grade(context, rest.toString());
             submitPendingRole(context, nextObj, callback);
         }
     }

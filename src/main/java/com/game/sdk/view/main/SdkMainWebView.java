@@ -1,11 +1,19 @@
 package com.game.sdk.view.main;
 
+import android.webkit.WebView;
+
+import com.game.sdk.YTSDKManager;
+
 /**
- * 用户中心网页
+ * 用户中心的网页：一个 WebView，退出时释放
  */
 public class SdkMainWebView {
+    private static WebView webView;
 
     public static void release() {
-        throw new UnsupportedOperationException("issue 9");
+        if (webView != null) {
+            YTSDKManager.destroyWebView(webView, "main");
+            webView = null;
+        }
     }
 }
