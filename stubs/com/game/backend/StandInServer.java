@@ -77,6 +77,8 @@ public class StandInServer {
         public final String orderId;
         public final String memId;
         public final JSONObject fields;
+        /** what is left to pay after the coupon, set by pay.php */
+        public float payable;
         public boolean paid;
 
         Order(String orderId, String memId, JSONObject fields) {
@@ -144,6 +146,8 @@ public class StandInServer {
     /** Image codes checked right and not yet used by a registration (checkVerify goes under the image's own cookie). */
     private final AtomicInteger imageVerified = new AtomicInteger();
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
+    /** A test's own hook, called when an order is created (for example to mark it paid). */
+    public java.util.function.Consumer<Order> onOrderCreated = order -> { };
     /** mem_id → the user's coupons (CardBean JSON). */
     public final Map<String, JSONArray> coupons = new ConcurrentHashMap<>();
     public final List<JSONObject> adLogs = Collections.synchronizedList(new ArrayList<>());
@@ -168,6 +172,9 @@ public class StandInServer {
             initData.put("static_url", baseUrl() + "/static/");
             info.put("float_icon_type", "default");
             info.put("ptb_remain", "0");
+            info.put("payway20190507", new JSONObject().put("and", new JSONObject()
+                    .put("a", new JSONObject().put("type", "alipay_app").put("id", 3))
+                    .put("b", new JSONObject().put("type", "wx_app").put("id", 5))));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -457,6 +464,10 @@ public class StandInServer {
             case "/sdk/addclientlog.php":
                 clientLogs.add(xx.optString("log"));
                 return new JSONObject().put("raw", "ok");
+            case "/pay/alipay":
+            case "/pay/weixin":
+                // the payment channel's page: it takes no money here
+                return new JSONObject().put("raw", "未支付");
             case "/sdk/adCallbackLog.php":
                 adLogs.add(xx);
                 return result(1, "日志已记录", "");
@@ -528,17 +539,12 @@ public class StandInServer {
             case "/sdk/order/rechargeptb/create.php": {
                 Order order = new Order("O" + (nextId++), a.memId, f);
                 orders.put(order.orderId, order);
+                onOrderCreated.accept(order);
                 return result(1, "ok", new JSONObject().put("order_id", order.orderId));
             }
             case "/sdk/order/game/pay.php":
-            case "/sdk/order/rechargeptb/pay.php": {
-                Order order = orders.get(xx.optString("order_id"));
-                if (order == null) {
-                    return result(0, "订单不存在", "");
-                }
-                return result(1, "ok", new JSONObject().put("order_id", order.orderId)
-                        .put("amount", order.fields.optString("o")).put("payway", f.optString("j")));
-            }
+            case "/sdk/order/rechargeptb/pay.php":
+                return pay(a, f, xx);
             case "/sdk/order/query_status.php": {
                 Order order = orders.get(xx.optString("order_id"));
                 boolean paid = order != null && order.paid;
@@ -547,6 +553,37 @@ public class StandInServer {
             default:
                 return result(404, "unknown " + path, "");
         }
+    }
+
+    /** Applies the coupon named by the pay token; an order the coupon covers is paid at once. */
+    private JSONObject pay(Account a, JSONObject f, JSONObject xx) throws JSONException {
+        Order order = orders.get(xx.optString("order_id"));
+        if (order == null) {
+            for (Order o : orders.values()) {
+                if (o.memId.equals(a.memId) && !xx.optString("cp_order_id").isEmpty()
+                        && o.fields.getJSONObject("xx").optString("cp_order_id").equals(xx.optString("cp_order_id"))) {
+                    order = o;
+                }
+            }
+        }
+        if (order == null) {
+            return result(0, "订单不存在", "");
+        }
+        float amount = Float.parseFloat(order.fields.optString("o", "0"));
+        JSONObject card = new JSONObject(new String(java.util.Base64.getUrlDecoder().decode(f.optString("ai")), StandardCharsets.UTF_8));
+        JSONArray mine = coupons.get(a.memId);
+        for (int i = 0; mine != null && i < mine.length(); i++) {
+            JSONObject coupon = mine.getJSONObject(i);
+            if (coupon.optString("id").equals(card.optString("id")) && !"1".equals(coupon.optString("is_used"))) {
+                coupon.put("is_used", "1");
+                amount = Math.max(0, amount - (float) coupon.optDouble("money"));
+            }
+        }
+        order.payable = amount;
+        order.paid = order.paid || amount == 0;
+        String payWay = xx.optString("pay_way");
+        return result(1, order.paid ? "支付成功" : "ok", new JSONObject().put("order_id", order.orderId).put("amount", amount)
+                .put("pay_url", baseUrl() + "/pay/" + payWay + "?order=" + order.orderId));
     }
 
     /** 18 characters with the GB 11643 check digit. */

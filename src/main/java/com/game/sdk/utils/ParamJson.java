@@ -296,6 +296,22 @@ public class ParamJson implements Serializable {
         this.productId = productId == null ? "" : productId;
     }
 
+    public void setPay_token(String pay_token) {
+        this.pay_token = pay_token == null ? "" : pay_token;
+    }
+
+    public void setPtbnum_yxbnum(String ptbnum_yxbnum) {
+        this.ptbnum_yxbnum = ptbnum_yxbnum == null ? "" : ptbnum_yxbnum;
+    }
+
+    public void setPaystatus(String paystatus) {
+        this.paystatus = paystatus == null ? "" : paystatus;
+    }
+
+    public void setPage(String page) {
+        this.page = page == null ? "" : page;
+    }
+
     /**
      * @param productdesc the productdesc to set
      */
