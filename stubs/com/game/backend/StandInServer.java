@@ -171,6 +171,8 @@ public class StandInServer {
             initData.put("heartbeat_cycle", 60);
             initData.put("static_url", baseUrl() + "/static/");
             info.put("float_icon_type", "default");
+            menu.put(new JSONObject().put("title", "账号").put("url", "public/dist/index.html#/mine"))
+                    .put(new JSONObject().put("title", "福利").put("url", "public/dist/index.html#/welfare"));
             info.put("ptb_remain", "0");
             info.put("payway20190507", new JSONObject().put("and", new JSONObject()
                     .put("a", new JSONObject().put("type", "alipay_app").put("id", 3))

@@ -17,6 +17,10 @@ import com.game.sdk.floatview.FloatMainView;
 import com.game.sdk.floatview.FloatNoticeView;
 import com.game.sdk.floatview.FloatPayView;
 import com.game.sdk.floatview.FloatView;
+import com.game.sdk.floatview.GameFloatManager;
+import com.game.sdk.floatview.LuckyBagFloatView;
+import com.game.sdk.floatview.NotificationBarManager;
+import com.game.sdk.floatview.RedPackFloatManager;
 import com.game.sdk.view.dialog.StartupDialog;
 import com.game.sdk.view.login.LoginViewController;
 import com.game.sdk.view.login.OneKeyLoginManager;
@@ -50,7 +54,8 @@ public abstract class SdkTestBase {
         // Each test is a fresh game process: drop what the SDK keeps for the process.
         YTSDKManager.stopAlarmManage();
         for (Class<?> type : new Class<?>[]{FloatLoginView.class, FloatMainView.class, FloatNoticeView.class,
-                FloatIdentityView.class, FloatPayView.class, OneKeyLoginManager.class, StartupDialog.class}) {
+                FloatIdentityView.class, FloatPayView.class, OneKeyLoginManager.class, StartupDialog.class,
+                GameFloatManager.class, RedPackFloatManager.class, LuckyBagFloatView.class, NotificationBarManager.class}) {
             clearStatic(type, "instance");
         }
         clearStatic(FloatView.class, "windowManager");

@@ -12,6 +12,10 @@ public class MenuItemBean {
         this.json = json == null ? new JSONObject() : json;
     }
 
+    public String getTitle() {
+        return json.optString("title");
+    }
+
     public String getUrl() {
         return json.optString("url");
     }

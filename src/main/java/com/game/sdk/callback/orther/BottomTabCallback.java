@@ -103,14 +103,12 @@ public class BottomTabCallback implements NetCallBack {
 					JSONObject menuObj = menuArray.optJSONObject(i);
 					menuList.add(new MenuItemBean(menuObj));
 				}
-				
-			} catch (JSONException e) {
-				e.printStackTrace();
-				// The raw response is written to the local tab cache only when parsing throws a
-				// JSONException, so a successful parse never refreshes the cache read by
-				// loadLocalMenus.
+				// A parsed response refreshes the local tab cache that loadLocalMenus reads when a
+				// later request fails.
 				if (context != null)
 					PreferencesUtil.save_index_tab_data(YTSDKManager.getGameContext(), result.data);
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 		return menuList;
