@@ -11,6 +11,7 @@ import com.game.sdk.YTAppService;
 import com.game.sdk.domain.DesDeclaration;
 import com.game.sdk.utils.Constants;
 import com.game.sdk.utils.Encrypt;
+import com.iqiyi.qilin.trans.common.StaticConstants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -153,6 +154,9 @@ public class StandInServer {
     public final List<JSONObject> adLogs = Collections.synchronizedList(new ArrayList<>());
     public final List<String> clientLogs = Collections.synchronizedList(new ArrayList<>());
     public final List<String> readNotices = Collections.synchronizedList(new ArrayList<>());
+    /** conversion events uploaded by the bundled iQiyi package, decrypted */
+    public final List<JSONObject> qilinEvents = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> qilinPingbacks = Collections.synchronizedList(new ArrayList<>());
 
     /** data of /sdk/init.php; a test may change it. */
     public JSONObject initData = new JSONObject();
@@ -194,6 +198,9 @@ public class StandInServer {
         Constants.HOST = "127.0.0.1:" + server.port();
         Constants.URL_BASE_PUBLIC = Constants.HTTP + Constants.HOST;
         Constants.BASEHOST = Constants.URL_BASE_PUBLIC + "/rewrite/";
+        StaticConstants.ENGINE_SERVER_DOMAIN = server.baseUrl() + "/qilin/trans";
+        StaticConstants.PINGBACK_SERVER_DOMAIN = server.baseUrl() + "/qilin/pingback";
+        StaticConstants.LOG_UPLOAD_SERVER_DOMAIN = server.baseUrl() + "/qilin/log";
         return server;
     }
 
@@ -465,6 +472,21 @@ public class StandInServer {
             }
             case "/sdk/addclientlog.php":
                 clientLogs.add(xx.optString("log"));
+                return new JSONObject().put("raw", "ok");
+            case "/qilin/trans": {
+                // the event is AES-encrypted under the first 16 of the last 20 characters of rid
+                String rid = f.optString("rid");
+                javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+                cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                        rid.substring(rid.length() - 20, rid.length() - 4).getBytes(StandardCharsets.UTF_8), "AES"));
+                qilinEvents.add(new JSONObject(new String(cipher.doFinal(
+                        java.util.Base64.getUrlDecoder().decode(f.optString("e"))), StandardCharsets.UTF_8)));
+                return new JSONObject().put("raw", new JSONObject().put("status", "200").put("message", "success").toString());
+            }
+            case "/qilin/pingback":
+                qilinPingbacks.add(new String(ex.body, StandardCharsets.UTF_8));
+                return new JSONObject().put("raw", "ok");
+            case "/qilin/log":
                 return new JSONObject().put("raw", "ok");
             case "/pay/alipay":
             case "/pay/weixin":

@@ -56,7 +56,7 @@ public class PingBackPostAsyncClient extends AsyncTask<String, Void, Void> {
 
     /**
      * Returns null when the HTTPS setup throws, because the exception is only logged. The type
-     * argument is not used here, and output is left disabled.
+     * argument is not used here; input and output follow httpConf.
      */
     private HttpURLConnection getConnection(URL url, String method, String type) throws IOException {
         HttpURLConnection ret = null;
@@ -91,9 +91,7 @@ public class PingBackPostAsyncClient extends AsyncTask<String, Void, Void> {
         if (ret != null) {
             ret.setRequestMethod(method);
             ret.setDoInput(httpConf.getDoInput());
-            // Output starts disabled here, so a caller that writes a body relies on the connection
-            // allowing it anyway.
-            ret.setDoOutput(false);
+            ret.setDoOutput(httpConf.getDoOutput());
             HttpHeader header = new HttpHeader();
             header.setHeader("Host", url.getHost());
             header.setHeader("User-Agent", Build.MODEL);
