@@ -582,12 +582,12 @@ public class StandInServer {
     /** Applies the coupon named by the pay token; an order the coupon covers is paid at once. */
     private JSONObject pay(Account a, JSONObject f, JSONObject xx) throws JSONException {
         Order order = orders.get(xx.optString("order_id"));
-        if (order == null) {
-            for (Order o : orders.values()) {
-                if (o.memId.equals(a.memId) && !xx.optString("cp_order_id").isEmpty()
-                        && o.fields.getJSONObject("xx").optString("cp_order_id").equals(xx.optString("cp_order_id"))) {
-                    order = o;
-                }
+        // a game order is the user's latest one created under the same CP order id
+        for (Order o : orders.values()) {
+            if (!xx.has("order_id") && o.memId.equals(a.memId)
+                    && o.fields.getJSONObject("xx").optString("cp_order_id").equals(xx.optString("cp_order_id"))
+                    && (order == null || Integer.parseInt(o.orderId.substring(1)) > Integer.parseInt(order.orderId.substring(1)))) {
+                order = o;
             }
         }
         if (order == null) {

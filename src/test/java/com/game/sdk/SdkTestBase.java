@@ -21,6 +21,7 @@ import com.game.sdk.floatview.GameFloatManager;
 import com.game.sdk.floatview.LuckyBagFloatView;
 import com.game.sdk.floatview.NotificationBarManager;
 import com.game.sdk.floatview.RedPackFloatManager;
+import com.game.sdk.utils.DebugDevUtil;
 import com.game.sdk.view.dialog.StartupDialog;
 import com.game.sdk.view.login.LoginViewController;
 import com.game.sdk.view.login.OneKeyLoginManager;
@@ -60,6 +61,7 @@ public abstract class SdkTestBase {
         }
         clearStatic(FloatView.class, "windowManager");
         clearStatic(LoginViewController.class, "sInstance");
+        clearStatic(DebugDevUtil.class, "prefs");
         YTAppService.userInfo = null;
         YTAppService.isInitialized = false;
         server = StandInServer.start();
