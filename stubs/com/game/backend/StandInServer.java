@@ -65,7 +65,7 @@ public class StandInServer {
         public String phone = "";
         public String realName = "";
         public String idCard = "";
-        public final List<JSONObject> roles = new ArrayList<>();
+        public final List<JSONObject> roles = Collections.synchronizedList(new ArrayList<>());
 
         Account(String memId, String username, String password) {
             this.memId = memId;

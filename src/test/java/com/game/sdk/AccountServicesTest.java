@@ -30,15 +30,6 @@ public class AccountServicesTest extends SdkTestBase {
         PhoneNumberAuthHelper.setPhoneNumber("");
     }
 
-    private Activity loggedIn(StandInServer.Account player) {
-        Activity game = showLogin(true);
-        type("et_account", player.username);
-        type("et_password", player.password);
-        click("btn_login");
-        awaitLogin();
-        return game;
-    }
-
     @Test
     public void oneKeyLoginEndsInLoginSuccessForThePhone() throws Exception {
         server.initData.put("ali_dypns_auth", "demo-auth-key");

@@ -112,12 +112,7 @@ public class AdvertTest extends SdkTestBase {
     @Test
     public void aPlatformTheServerDoesNotNameGetsNothing() throws Exception {
         serverNames("kuaishou");
-        Activity game = showLogin(true);
-        StandInServer.Account player = server.addAccount("player01", "secret01", "");
-        type("et_account", player.username);
-        type("et_password", player.password);
-        click("btn_login");
-        awaitLogin();
+        Activity game = loggedIn(server.addAccount("player01", "secret01", ""));
         YTSDKManager.getInstance(game).addUserRole(game, "一区", "1", "勇者", "r1", "1", roles);
         await(() -> events.contains("role") && server.last("/sdk/info.php") != null);
         assertFalse(appLog().toString(), appLog().stream().anyMatch(e -> e.startsWith("init") || e.startsWith("create_role")));

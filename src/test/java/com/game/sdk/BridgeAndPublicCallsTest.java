@@ -78,12 +78,7 @@ public class BridgeAndPublicCallsTest extends SdkTestBase {
     @Test
     public void debugPanelListsTheRequestsMade() throws Exception {
         server.initData.put("can_dev_mode", true);
-        server.addAccount("player01", "secret01", "");
-        Activity game = showLogin(true);
-        type("et_account", "player01");
-        type("et_password", "secret01");
-        click("btn_login");
-        awaitLogin();
+        Activity game = loggedIn(server.addAccount("player01", "secret01", ""));
         DebugDevUtil.showData(game);
         ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         String panel = ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(1)).getText().toString();

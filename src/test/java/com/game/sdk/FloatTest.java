@@ -26,13 +26,7 @@ public class FloatTest extends SdkTestBase {
 
     private Activity loggedIn(String floatType) throws Exception {
         server.info.put("float_icon_type", floatType);
-        server.addAccount("player01", "secret01", "");
-        Activity game = showLogin(true);
-        type("et_account", "player01");
-        type("et_password", "secret01");
-        click("btn_login");
-        awaitLogin();
-        return game;
+        return loggedIn(server.addAccount("player01", "secret01", ""));
     }
 
     @Test

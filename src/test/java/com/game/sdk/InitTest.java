@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.security.Permission;
 
 public class InitTest extends SdkTestBase {
 
@@ -103,25 +102,7 @@ public class InitTest extends SdkTestBase {
     public void firstInstallAgreementCancelExits() {
         YTAppService.heartbeatInterval = 1;
         startGame();
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            agreementButton("btn_disagree").performClick();
-            throw new AssertionError("no exit");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(previous);
-        }
+        assertEquals(0, exitStatus(() -> agreementButton("btn_disagree").performClick()));
         assertFalse(AgreementDialog.isShowing());
         assertNull(server.last("/sdk/init.php"));
     }

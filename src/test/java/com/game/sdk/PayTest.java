@@ -43,11 +43,7 @@ public class PayTest extends SdkTestBase {
 
     private Activity loggedIn() {
         player = server.addAccount("player01", "secret01", "");
-        Activity game = showLogin(true);
-        type("et_account", "player01");
-        type("et_password", "secret01");
-        click("btn_login");
-        awaitLogin();
+        Activity game = loggedIn(player);
         events.clear();
         return game;
     }

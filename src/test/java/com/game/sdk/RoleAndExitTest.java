@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -43,11 +42,7 @@ public class RoleAndExitTest extends SdkTestBase {
 
     private Activity loggedIn() {
         player = server.addAccount("player01", "secret01", "");
-        Activity game = showLogin(true);
-        type("et_account", "player01");
-        type("et_password", "secret01");
-        click("btn_login");
-        awaitLogin();
+        Activity game = loggedIn(player);
         events.clear();
         return game;
     }
@@ -139,29 +134,11 @@ public class RoleAndExitTest extends SdkTestBase {
         exitDialogButton("btn_close");
         assertEquals(List.of("stay:继续游戏"), events);
 
-        // The exit ends the process: the test records the attempt and refuses it.
-        Integer[] exitStatus = new Integer[1];
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exitStatus[0] = status;
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
+        assertEquals(0, exitStatus(() -> {
             sdk.doOutAdavert(game, true, out);
             exitDialogButton("btn_out_sdk");
-            assertEquals(List.of("stay:继续游戏", "exit:退出游戏"), events);
-            await(() -> exitStatus[0] != null);
-        } finally {
-            System.setSecurityManager(previous);
-        }
-        assertEquals(0, (int) exitStatus[0]);
+        }));
+        assertEquals(List.of("stay:继续游戏", "exit:退出游戏"), events);
         assertFalse(server.sessions.containsKey(player.memId));
     }
 }

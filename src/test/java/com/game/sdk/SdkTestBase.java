@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -167,6 +168,44 @@ public abstract class SdkTestBase {
         Activity game = initializedGame();
         YTSDKManager.getInstance(game).showLogin(game, autoLogin, loginListener);
         return game;
+    }
+
+    /** The game after this account logged in through the login window. */
+    protected Activity loggedIn(StandInServer.Account player) {
+        Activity game = showLogin(true);
+        type("et_account", player.username);
+        type("et_password", player.password);
+        click("btn_login");
+        awaitLogin();
+        return game;
+    }
+
+    /** Runs the action and returns the status the SDK asked the process to exit with, refusing the exit. */
+    protected static int exitStatus(Runnable action) {
+        Integer[] status = new Integer[1];
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try {
+            try {
+                action.run();
+            } catch (SecurityException e) {
+                // the exit, refused
+            }
+            await(() -> status[0] != null);
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return status[0];
     }
 
     protected void awaitLogin() {

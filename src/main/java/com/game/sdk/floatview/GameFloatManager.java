@@ -152,8 +152,4 @@ public class GameFloatManager {
         params.x += params.x == 0 ? -floatView.getWidth() / 2 : floatView.getWidth() / 2;
         windowManager.updateViewLayout(floatView, params);
     }
-
-    public boolean isDocked() {
-        return docked;
-    }
 }

@@ -7,9 +7,9 @@ import com.game.sdk.bean.NameValue;
 import com.game.sdk.callback.NetCallBack;
 import com.game.sdk.domain.SdkNetData;
 import com.game.sdk.utils.Constants;
+import com.game.sdk.utils.JsonUtil;
 import com.game.sdk.utils.ParamJson;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -19,18 +19,6 @@ import java.util.List;
  * 账号相关接口
  */
 public class AccountApi {
-
-    private static String json(String... keyValues) {
-        JSONObject object = new JSONObject();
-        try {
-            for (int i = 0; i + 1 < keyValues.length; i += 2) {
-                object.put(keyValues[i], keyValues[i + 1]);
-            }
-        } catch (JSONException e) {
-            return "{}";
-        }
-        return object.toString();
-    }
 
     private static List<NameValue> form(String... keyValues) {
         List<NameValue> list = new ArrayList<>();
@@ -64,7 +52,7 @@ public class AccountApi {
     /** 本机号码一键登录 */
     public static void phoneAuthLogin(String token, Activity activity, NetCallBack callBack) {
         ParamJson params = new ParamJson();
-        params.setXx(json("token", token));
+        params.setXx(JsonUtil.toJson("token", token));
         SdkNetData.postJson(activity, Constants.URL_LOGIN_PHONE, params, "loginMobileOneClick", true, true, callBack);
     }
 
@@ -104,14 +92,14 @@ public class AccountApi {
     /** 实名认证 */
     public static void realName(Activity activity, String realName, String idCard, NetCallBack callBack) {
         ParamJson params = new ParamJson();
-        params.setXx(json("realname", realName, "idcard", idCard));
+        params.setXx(JsonUtil.toJson("realname", realName, "idcard", idCard));
         SdkNetData.postJson(activity, Constants.ME_BIND_REALID, params, "identity", true, false, callBack);
     }
 
     /** 平台币、浮标等配置 */
     public static void requestInfo(Activity activity, String action, NetCallBack callBack) {
         ParamJson params = new ParamJson();
-        params.setXx(json("action", action));
+        params.setXx(JsonUtil.toJson("action", action));
         SdkNetData.postJson(activity, Constants.GET_PTB_YXB_HB, params, "info", true, true, callBack);
     }
 
@@ -121,7 +109,7 @@ public class AccountApi {
         ParamJson params = new ParamJson();
         params.setServer(serverId);
         params.setRole(roleName);
-        params.setXx(json("serverName", serverName, "serverId", serverId, "roleName", roleName,
+        params.setXx(JsonUtil.toJson("serverName", serverName, "serverId", serverId, "roleName", roleName,
                 "roleId", roleId, "roleGrade", roleGrade));
         SdkNetData.postJson(context, Constants.URL_ADD_USER_ROLE, params, "addUserRole", true, true, callBack);
     }

@@ -7,6 +7,7 @@ import com.game.sdk.bean.NetResult;
 import com.game.sdk.callback.NetCallBack;
 import com.game.sdk.domain.SdkNetData;
 import com.game.sdk.utils.Constants;
+import com.game.sdk.utils.JsonUtil;
 import com.game.sdk.utils.ParamJson;
 
 import org.json.JSONException;
@@ -31,7 +32,7 @@ class PayLauncher {
                 pay.setPayway(order.getPayWayCode());
                 pay.setAmount(String.valueOf(order.getPaymentAmount()));
                 pay.setPay_token(order.getCardToken());
-                pay.setXx(PayManager.json("order_id", value(result, "order_id"), "pay_way", order.getPayWay()));
+                pay.setXx(JsonUtil.toJson("order_id", value(result, "order_id"), "pay_way", order.getPayWay()));
                 SdkNetData.postJson(activity, Constants.RECHARGE_PTB_PAY_ORDER, pay, "rechargePtbPay", true, true, new Step(webView, jsCallback) {
                     @Override
                     public void onNetSuccess(NetResult payResult) {
@@ -66,7 +67,7 @@ class PayLauncher {
         }
 
         void answer(int code, String msg, String orderId) {
-            String json = PayManager.json("code", String.valueOf(code), "msg", msg, "order_id", orderId);
+            String json = JsonUtil.toJson("code", String.valueOf(code), "msg", msg, "order_id", orderId);
             webView.loadUrl("javascript:" + jsCallback + "(" + JSONObject.quote(json) + ")");
         }
     }

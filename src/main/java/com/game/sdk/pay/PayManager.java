@@ -12,6 +12,7 @@ import com.game.sdk.callback.NetCallBack;
 import com.game.sdk.domain.SdkNetData;
 import com.game.sdk.floatview.FloatPayView;
 import com.game.sdk.utils.Constants;
+import com.game.sdk.utils.JsonUtil;
 import com.game.sdk.utils.Logger;
 import com.game.sdk.utils.ParamJson;
 
@@ -28,18 +29,6 @@ public class PayManager {
         void onStatus(String orderId, boolean paid, String msg);
     }
 
-    static String json(String... keyValues) {
-        JSONObject object = new JSONObject();
-        try {
-            for (int i = 0; i + 1 < keyValues.length; i += 2) {
-                object.put(keyValues[i], keyValues[i + 1]);
-            }
-        } catch (JSONException e) {
-            return "{}";
-        }
-        return object.toString();
-    }
-
     private static String data(NetResult result, String key) {
         try {
             return new JSONObject(result.data).optString(key);
@@ -54,7 +43,7 @@ public class PayManager {
         params.setPayway(order.getPayWayCode());
         params.setAmount(String.valueOf(order.getPaymentAmount()));
         params.setPay_token(order.getCardToken());
-        params.setXx(json("cp_order_id", order.getSignature(), "pay_way", order.getPayWay(),
+        params.setXx(JsonUtil.toJson("cp_order_id", order.getSignature(), "pay_way", order.getPayWay(),
                 "pay_param", order.getPayWayParam()));
         SdkNetData.postJson(activity, Constants.ORDER_CHARGE_PAY, params, "orderPay", true, true, callBack);
     }
@@ -88,7 +77,7 @@ public class PayManager {
 
     private static void queryStatus(Activity activity, final String orderId, final StatusCallback callback) {
         ParamJson params = new ParamJson();
-        params.setXx(json("order_id", orderId));
+        params.setXx(JsonUtil.toJson("order_id", orderId));
         SdkNetData.postJson(activity, Constants.QUERY_STATUS, params, "queryStatus", true, true, new NetCallBack() {
             @Override
             public void onNetSuccess(NetResult result) {

@@ -121,6 +121,19 @@ public class JsonUtil {
      * reported by isNull() before getString() is reached, so no exception is thrown for it. A null
      * json argument throws NullPointerException, which this catch does not handle.
      */
+    /** 由成对的键和值组成 JSON 文本，如 toJson("a", "1") 为 {"a":"1"} */
+    public static String toJson(String... keyValues) {
+        JSONObject object = new JSONObject();
+        try {
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                object.put(keyValues[i], keyValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            return "{}";
+        }
+        return object.toString();
+    }
+
     public static Boolean isNull(JSONObject json, String key){
         Boolean flag = false;
         try {
