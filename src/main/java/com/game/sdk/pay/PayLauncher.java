@@ -10,7 +10,6 @@ import com.game.sdk.utils.Constants;
 import com.game.sdk.utils.JsonUtil;
 import com.game.sdk.utils.ParamJson;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -32,7 +31,7 @@ class PayLauncher {
                 pay.setPayway(order.getPayWayCode());
                 pay.setAmount(String.valueOf(order.getPaymentAmount()));
                 pay.setPay_token(order.getCardToken());
-                pay.setXx(JsonUtil.toJson("order_id", value(result, "order_id"), "pay_way", order.getPayWay()));
+                pay.setXx(JsonUtil.toJson("order_id", PayManager.data(result, "order_id"), "pay_way", order.getPayWay()));
                 SdkNetData.postJson(activity, Constants.RECHARGE_PTB_PAY_ORDER, pay, "rechargePtbPay", true, true, new Step(webView, jsCallback) {
                     @Override
                     public void onNetSuccess(NetResult payResult) {
@@ -51,14 +50,6 @@ class PayLauncher {
         Step(WebView webView, String jsCallback) {
             this.webView = webView;
             this.jsCallback = jsCallback;
-        }
-
-        static String value(NetResult result, String key) {
-            try {
-                return new JSONObject(result.data).optString(key);
-            } catch (JSONException e) {
-                return "";
-            }
         }
 
         @Override

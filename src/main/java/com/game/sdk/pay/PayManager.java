@@ -29,7 +29,7 @@ public class PayManager {
         void onStatus(String orderId, boolean paid, String msg);
     }
 
-    private static String data(NetResult result, String key) {
+    static String data(NetResult result, String key) {
         try {
             return new JSONObject(result.data).optString(key);
         } catch (JSONException e) {
