@@ -398,6 +398,9 @@ public class StandInServer {
                 return result(1, "ok", new JSONObject().put("version_check", versionCheck));
             case "/sdk/login.php": {
                 Account a = account(f.optString("b"));
+                if (a == null) {
+                    a = accountByPhone(f.optString("b"));
+                }
                 if (a == null || !a.password.equals(f.optString("h"))) {
                     return result(0, "账号或密码错误", "");
                 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.game.backend.StandInServer;
 import com.game.sdk.login.RolekCallback;
@@ -137,6 +138,27 @@ public class AccountServicesTest extends SdkTestBase {
         warning.findViewById(com.game.sdk.utils.MResource.getIdByName(warning, "id", "btn_warning_relogin")).performClick();
         awaitView("btn_login");
         assertTrue(warning.isFinishing());
+    }
+
+    @Test
+    public void expiredSessionOnSwitchAccountLogsInAgainFromWarningActivity() {
+        StandInServer.Account player = server.addAccount("player01", "secret01", "");
+        Activity game = loggedIn(player);
+        server.sessions.clear();
+        YTSDKManager.getInstance(game).switchAccount(game, loginListener);
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        awaitView("btn_login");
+        View shown = sdkView("btn_login");
+
+        WarningActivity warning = Robolectric.buildActivity(WarningActivity.class, started[0]).setup().get();
+        warning.findViewById(com.game.sdk.utils.MResource.getIdByName(warning, "id", "btn_warning_relogin")).performClick();
+        await(() -> sdkView("btn_login") != null && sdkView("btn_login") != shown);
+        events.clear();
+        type("et_password", "secret01");
+        click("btn_login");
+        awaitLogin();
+        assertEquals(List.of("loginSuccess:" + player.memId + ":" + server.sessions.get(player.memId)), events);
     }
 
     private static String textOf(String id) {

@@ -70,16 +70,32 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void phoneLoginWithTheSmsCode() {
-        showLogin(true);
+    public void loginWorksAfterLoginIsShownASecondTime() {
+        StandInServer.Account player = server.addAccount("player01", "secret01", "");
+        Activity game = showLogin(true);
+        awaitView("btn_login");
+        YTSDKManager.getInstance(game).showLogin(game, true, loginListener);
+        accountLogin("player01", "secret01");
+        awaitLogin();
+        assertEquals(List.of(session(player)), events);
+    }
+
+    @Test
+    public void phoneLoginWithTheSmsCodeThenQuickLoginAsThatPhone() {
+        StandInServer.Account player = server.addAccount("player05", "secret05", "13800000005");
+        Activity game = showLogin(true);
         click("tv_tellogin");
-        type("et_tel_phone", "13800000002");
+        type("et_tel_phone", "13800000005");
         click("btn_tel_get_code");
-        await(() -> server.smsCodes.containsKey("13800000002"));
-        type("et_tel_code", server.smsCodes.get("13800000002"));
+        await(() -> server.smsCodes.containsKey("13800000005"));
+        type("et_tel_code", server.smsCodes.get("13800000005"));
         click("btn_tel_login");
         awaitLogin();
-        StandInServer.Account player = server.account("13800000002");
+        assertEquals(List.of(session(player)), events);
+        events.clear();
+
+        YTSDKManager.getInstance(game).showLogin(game, true, loginListener);
+        awaitLogin();
         assertEquals(List.of(session(player)), events);
     }
 

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.game.sdk.ui.base.BaseActivity;
+import com.game.sdk.utils.Constants;
 
 /**
  * 全屏网页（协议、客服）；extras：agreementUrl、agreementname、from
@@ -19,6 +20,8 @@ public class FullwebViewActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
-        webView.loadUrl(getIntent().getStringExtra("agreementUrl"));
+        String url = getIntent().getStringExtra("agreementUrl");
+        // The one-key page's privacy link is a path on the SDK's server.
+        webView.loadUrl(url != null && url.startsWith("/") ? Constants.URL_BASE_PUBLIC + url : url);
     }
 }

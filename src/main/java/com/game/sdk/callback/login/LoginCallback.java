@@ -254,7 +254,7 @@ public class LoginCallback implements NetCallBack {
 			int code = (result != null) ? result.code : 0;
 			String msg = (result != null) ? result.msg : "服务器内部错误，请您联系客服";
 			if (loginView != null) {
-				loginView.switchLoginMode(activity, "default", "default");
+				loginView.switchLoginMode(activity, "", "default");
 			}
 			LoginErrorMsg loginErrorMsg = new LoginErrorMsg(code, msg);
 			if (loginView != null) {
@@ -314,7 +314,7 @@ public class LoginCallback implements NetCallBack {
 			if (loginView != null) {
 				loginView.hideForgetPassword();
 				// 转换到归位
-				loginView.switchLoginMode(activity, "default", "default");
+				loginView.switchLoginMode(activity, "", "default");
 			}
 			ResponseHandler.showToast(activity, "密码重置成功", result);
 		}
@@ -350,7 +350,7 @@ public class LoginCallback implements NetCallBack {
 			if (loginView != null) {
 				// 如果是自动登录 失败就显示登录按钮
 				if ("quickLogin".equals(loginMode)) {
-					loginView.switchLoginMode(activity, "default", "default");
+					loginView.switchLoginMode(activity, "", "default");
 				}
 			}
 			break;
@@ -362,7 +362,7 @@ public class LoginCallback implements NetCallBack {
 			if (loginView != null) {
 				// 如果是自动登录 失败就显示登录按钮
 				if ("quickLogin".equals(loginMode)) {
-					loginView.switchLoginMode(activity, "default", "default");
+					loginView.switchLoginMode(activity, "", "default");
 				}
 			}
 			break;
@@ -373,7 +373,7 @@ public class LoginCallback implements NetCallBack {
 			if (loginView != null) {
 				// 如果是自动登录 失败就显示登录按钮
 				if ("quickLogin".equals(loginMode)) {
-					loginView.switchLoginMode(activity, "default", "default");
+					loginView.switchLoginMode(activity, "", "default");
 				} else {
 					if (result != null) {
 						// The boolean return is ignored; if no retry was made, the view stays as

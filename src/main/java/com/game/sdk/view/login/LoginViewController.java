@@ -673,6 +673,10 @@ public class LoginViewController implements LoginPageCallback {
         this.activity = activity;
 
         loginListener = loginCallBack;
+        // A new root view (login shown again) needs each page's presenter built again on it.
+        if (inflate != rootView) {
+            dropPresenters();
+        }
         rootView = inflate;
         initViews(activity, one_time_login);
     }
@@ -683,6 +687,10 @@ public class LoginViewController implements LoginPageCallback {
     public void reset() {
         // The presenters are only dereferenced; the panels keep their current visibility.
         FloatLoginView.getInstance(activity).dismiss();
+        dropPresenters();
+    }
+
+    private void dropPresenters() {
         passwordLoginPresenter = null;
         quickLoginPresenter = null;
         phoneLoginPresenter = null;
