@@ -319,6 +319,11 @@ public class StandInServer {
                 ex.send(out, 200, image(ex));
                 return;
             }
+            if (path.equals("/static/captcha/index.html")) {
+                ex.responseHeaders.add("Content-Type: text/html; charset=utf-8");
+                ex.send(out, 200, CAPTCHA_PAGE.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JSONObject answer = answer(ex, path, cookie, fields);
             byte[] payload;
             if (answer.has("raw")) {
@@ -333,6 +338,33 @@ public class StandInServer {
             ex.send(out, 500, new byte[0]);
         }
     }
+
+    /**
+     * The register page that register_webview shows with pic_captcha_vendor 2. It calls the SDK's bridge,
+     * window.register: fastRegister(body, flag) with body {"account", "password"}; getMsgCode(phone, captcha,
+     * registerFlag); phoneRegister(phone, password, code); goBack(); codeError(message).
+     */
+    private static final String CAPTCHA_PAGE = """
+            <!DOCTYPE html>
+            <html><head><meta charset="utf-8"><title>注册</title></head><body>
+            <p>账号 <input id="account"> 密码 <input id="password" type="password">
+            <button onclick="fast()">注册</button></p>
+            <p>手机号 <input id="phone"> <button onclick="code()">获取验证码</button>
+            验证码 <input id="code"> 密码 <input id="phonePassword" type="password">
+            <button onclick="phone()">手机注册</button></p>
+            <button onclick="window.register.goBack()">返回</button>
+            <script>
+            function v(id) { return document.getElementById(id).value; }
+            function fast() {
+                window.register.fastRegister(JSON.stringify({account: v('account'), password: v('password')}), '1');
+            }
+            function code() {
+                if (v('phone').length != 11) { window.register.codeError('请输入正确的手机号'); return; }
+                window.register.getMsgCode(v('phone'), '', 'register');
+            }
+            function phone() { window.register.phoneRegister(v('phone'), v('phonePassword'), v('code')); }
+            </script></body></html>
+            """;
 
     private static JSONObject parseForm(String form) throws JSONException {
         JSONObject fields = new JSONObject();
@@ -422,7 +454,8 @@ public class StandInServer {
             case "/sdk/registerOne.php":
                 return result(1, "ok", new JSONObject().put("a", "gm" + digits(8)).put("b", newToken().substring(0, 8)));
             case "/sdk/registerNew.php": {
-                if (initData.optInt("open_pic_captcha") == 1 && imageVerified.getAndUpdate(n -> Math.max(0, n - 1)) == 0) {
+                // With the web vendor (2) the captcha is the page's; the image code is the native panel's.
+                if (initData.optInt("open_pic_captcha") == 1 && initData.optInt("pic_captcha_vendor") != 2 && imageVerified.getAndUpdate(n -> Math.max(0, n - 1)) == 0) {
                     return result(9001, "请输入图形验证码", "");
                 }
                 String username = f.optString("b");

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import com.game.backend.StandInServer;
+import com.game.sdk.login.RegisterWindowJavaScriptInterface;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
 
@@ -127,6 +132,34 @@ public class LoginTest extends SdkTestBase {
         click("btn_fast_register");
         awaitView("btn_enter_game");
         assertNotNull(server.account(account));
+    }
+
+    /** The bridge that the web captcha page (pic_captcha_vendor 2) calls, once the page is loaded. */
+    private static RegisterWindowJavaScriptInterface captchaPage() {
+        awaitView("register_webview");
+        ShadowWebView page = shadowOf((WebView) sdkView("register_webview"));
+        assertTrue(page.getLastLoadedUrl().endsWith("/static/captcha/index.html"));
+        return (RegisterWindowJavaScriptInterface) page.getJavascriptInterface("register");
+    }
+
+    @Test
+    public void webCaptchaPageRegistersByAccountAndByPhone() throws Exception {
+        server.initData.put("open_pic_captcha", 1).put("pic_captcha_vendor", 2);
+        Activity game = showLogin(true);
+        click("tv_fast_register");
+        captchaPage().fastRegister(new JSONObject().put("account", "webuser1").put("password", "webpass1").toString(), "1");
+        click("btn_enter_game");
+        awaitLogin();
+        assertEquals(List.of(session(server.account("webuser1"))), events);
+        events.clear();
+
+        YTSDKManager.getInstance(game).switchAccount(game, loginListener);
+        click("tv_telregister");
+        captchaPage().getMsgCode("13800000006", "", "register");
+        await(() -> server.smsCodes.containsKey("13800000006"));
+        captchaPage().phoneRegister("13800000006", "webpass2", server.smsCodes.get("13800000006"));
+        awaitLogin();
+        assertEquals(List.of(session(server.account("13800000006"))), events);
     }
 
     @Test

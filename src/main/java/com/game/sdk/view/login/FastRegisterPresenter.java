@@ -17,6 +17,9 @@ import com.game.sdk.login.LoginUtil;
 import com.game.sdk.utils.Constants;
 import com.game.sdk.view.dialog.LoadingDialog;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 一键注册：服务器生成一个账号和密码，用户可修改后注册；服务器要求图形验证码（9001）时先校验验证码
  */
@@ -29,6 +32,17 @@ public class FastRegisterPresenter extends LoginPanelPresenter {
         onClick("btn_fast_register", v -> submit());
         onClick("iv_image_code", v -> loadImageCode());
         requestInitAccount(true);
+        // 验证页的 fastRegister(body, flag)：body 为 {"account": …, "password": …}
+        openCaptchaPageIfShown(pageCallback, (type, body, flag, unused, extra) -> {
+            if ("fastRegister".equals(type)) {
+                try {
+                    JSONObject account = new JSONObject(body);
+                    register(account.optString("account"), account.optString("password"));
+                } catch (JSONException e) {
+                    toast("注册信息有误");
+                }
+            }
+        });
     }
 
     public void requestInitAccount(boolean show) {
@@ -49,17 +63,15 @@ public class FastRegisterPresenter extends LoginPanelPresenter {
                     registerCallback(RegisterCallback.IMAGE_VER_CODE_TYPE, message -> {
                         if (RegisterCallback.VER_CODE_SUCCESS_TYPE.equals(message.type)) {
                             find("ll_image_code").setVisibility(View.GONE);
-                            register();
+                            register(text("et_fast_account"), text("et_fast_password"));
                         }
                     }));
         } else {
-            register();
+            register(text("et_fast_account"), text("et_fast_password"));
         }
     }
 
-    private void register() {
-        String account = text("et_fast_account");
-        String password = text("et_fast_password");
+    private void register(String account, String password) {
         if (!LoginUtil.checkAccountAndPassword(activity, account, password)) {
             return;
         }

@@ -1,20 +1,16 @@
 package com.game.sdk.view.login;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.game.sdk.YTAppService;
 import com.game.sdk.bean.LoginPageResult;
 import com.game.sdk.bean.UserInfo;
 import com.game.sdk.callback.login.LoginCallback;
 import com.game.sdk.login.AccountApi;
 import com.game.sdk.login.LoginPageCallback;
 import com.game.sdk.login.LoginUtil;
-import com.game.sdk.login.RegisterWindowJavaScriptInterface;
 import com.game.sdk.view.dialog.LoadingDialog;
 
 /**
@@ -22,38 +18,20 @@ import com.game.sdk.view.dialog.LoadingDialog;
  * 完成验证，网页再让原生发出短信
  */
 public class PhoneLoginPresenter extends LoginPanelPresenter {
-    /** register_webview 上的验证页（init 的 static_url 下） */
-    static final String CAPTCHA_PAGE = "captcha/index.html";
-
     public PhoneLoginPresenter(Activity activity, View rootView, LoginViewController controller,
                                final LoginPageCallback pageCallback, UserInfo userInfo, String accMode) {
         super(activity, rootView, controller);
         onClick("tel_ll_tellogin_back", v -> pageCallback.onBackToLogin(new LoginPageResult()));
         onClick("btn_tel_get_code", v -> sendCode(text("et_tel_phone")));
         onClick("btn_tel_login", v -> login());
-        WebView webView = find("register_webview");
-        if (webView.getVisibility() == View.VISIBLE) {
-            openCaptchaPage(webView, pageCallback);
-        }
-    }
-
-    @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface", "AddJavascriptInterface"})
-    private void openCaptchaPage(final WebView webView, final LoginPageCallback pageCallback) {
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new RegisterWindowJavaScriptInterface(activity,
-                (type, phone, code, unused, extra) -> activity.runOnUiThread(() -> {
-                    if ("getMsgCode".equals(type)) {
-                        webView.setVisibility(View.GONE);
-                        find("tel_login_rel").setVisibility(View.VISIBLE);
-                        showWithAccount(phone);
-                        sendCode(phone);
-                    } else if ("goBack".equals(type)) {
-                        pageCallback.onBackToLogin(new LoginPageResult());
-                    } else if ("codeError".equals(type)) {
-                        toast(extra);
-                    }
-                })), "register");
-        webView.loadUrl(YTAppService.sessionId + CAPTCHA_PAGE);
+        openCaptchaPageIfShown(pageCallback, (type, phone, code, unused, registerFlag) -> {
+            if ("getMsgCode".equals(type)) {
+                find("register_webview").setVisibility(View.GONE);
+                find("tel_login_rel").setVisibility(View.VISIBLE);
+                showWithAccount(phone);
+                sendCode(phone);
+            }
+        });
     }
 
     private void sendCode(String phone) {

@@ -20,20 +20,25 @@ public class TelRegisterPresenter extends LoginPanelPresenter {
                                 final LoginPageCallback pageCallback) {
         super(activity, rootView, controller);
         onClick("tv_reg_back", v -> pageCallback.onBackToLogin(new LoginPageResult()));
-        onClick("btn_reg_get_code", v -> {
-            String phone = text("et_reg_phone");
-            if (LoginUtil.checkPhoneNumber(activity, phone)) {
-                AccountApi.sendSmsCode(activity, phone, "register",
-                        registerCallback(RegisterCallback.TEL_REGISTER_MSG_TYPE, smsSentListener("btn_reg_get_code")));
+        onClick("btn_reg_get_code", v -> sendCode(text("et_reg_phone")));
+        onClick("btn_reg_submit", v -> register(text("et_reg_phone"), text("et_reg_password"), text("et_reg_code")));
+        openCaptchaPageIfShown(pageCallback, (type, phone, password, code, registerFlag) -> {
+            if ("phoneRegister".equals(type)) {
+                register(phone, password, code);
+            } else if ("getMsgCode".equals(type)) {
+                sendCode(phone);
             }
         });
-        onClick("btn_reg_submit", v -> submit());
     }
 
-    private void submit() {
-        String phone = text("et_reg_phone");
-        String code = text("et_reg_code");
-        String password = text("et_reg_password");
+    private void sendCode(String phone) {
+        if (LoginUtil.checkPhoneNumber(activity, phone)) {
+            AccountApi.sendSmsCode(activity, phone, "register",
+                    registerCallback(RegisterCallback.TEL_REGISTER_MSG_TYPE, smsSentListener("btn_reg_get_code")));
+        }
+    }
+
+    private void register(String phone, String password, String code) {
         if (!LoginUtil.checkPhoneNumber(activity, phone) || !LoginUtil.validatePassword(activity, password)) {
             return;
         }
