@@ -149,6 +149,8 @@ public class StandInServer {
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
     /** A test's own hook, called when an order is created (for example to mark it paid). */
     public java.util.function.Consumer<Order> onOrderCreated = order -> { };
+    /** A test's own hook, called with each request's path before it is answered (for example to hold an answer back). */
+    public java.util.function.Consumer<String> onRequest = path -> { };
     /** mem_id → the user's coupons (CardBean JSON). */
     public final Map<String, JSONArray> coupons = new ConcurrentHashMap<>();
     public final List<JSONObject> adLogs = Collections.synchronizedList(new ArrayList<>());
@@ -315,6 +317,7 @@ public class StandInServer {
                 fields = parseForm("GET".equals(ex.method) ? query : new String(body, StandardCharsets.UTF_8));
             }
             requests.add(new Request(fullPath, cookie, fields));
+            onRequest.accept(path);
             if (path.equals("/index.php/Web/Register/verify")) {
                 ex.send(out, 200, image(ex));
                 return;

@@ -57,6 +57,7 @@ import com.game.sdk.login.AccountApi;
 import com.game.sdk.login.OnLoginListener;
 import com.game.sdk.login.RolekCallback;
 import com.game.sdk.pay.OnPaymentListener;
+import com.game.sdk.pay.PayManager;
 import com.game.sdk.pay.PayOrder;
 import com.game.sdk.plugin.BaiduPluginState;
 import com.game.sdk.qiyukf.CustomerService;
@@ -626,6 +627,7 @@ public class YTSDKManager {
             FloatMainView.showView();
         }
         AdvertUtil.advertOnResume(context);
+        PayManager.onGameResumed();
     }
 
     public static void onWindowFocusChangedSdk(Activity context) {

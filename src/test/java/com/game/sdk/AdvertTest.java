@@ -98,6 +98,7 @@ public class AdvertTest extends SdkTestBase {
         });
         await(() -> sdkView("rb_pay_alipay") != null && ((RadioButton) sdkView("rb_pay_alipay")).isChecked());
         click("btn_pay");
+        backFromThePayChannel(game);
         await(() -> appLog().contains("purchase:6,true"));
 
         List<String> logged = new ArrayList<>();
@@ -106,7 +107,8 @@ public class AdvertTest extends SdkTestBase {
                 logged.add(log.toString());
             }
         }
-        assertTrue(logged.toString(), logged.stream().anyMatch(l -> l.contains("toutiao") && l.contains("onEventPurchase")));
+        assertTrue(logged.toString(), logged.stream().anyMatch(l -> l.contains("toutiao") && l.contains("onEventPurchase")
+                && l.contains("\"order_id\":\"cp-9\"")));
     }
 
     @Test

@@ -59,6 +59,7 @@ public class BridgeAndPublicCallsTest extends SdkTestBase {
                 .put("productName", "60元宝").put("roleID", "r1").put("areaName", "一区").put("roleName", "勇者").toString());
         await(() -> sdkView("rb_pay_alipay") != null && ((RadioButton) sdkView("rb_pay_alipay")).isChecked());
         click("btn_pay");
+        backFromThePayChannel(game);
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付金额数：6.0"));
     }
 

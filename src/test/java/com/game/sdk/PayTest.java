@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The pay window driven as a user drives it; the billing channel takes no money, a test marks orders paid. */
 public class PayTest extends SdkTestBase {
@@ -53,17 +55,48 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
-    public void paidOrderReachesTheGameWithItsAmount() {
+    public void paidOrderReachesTheGameWithItsAmountWhenThePlayerComesBack() {
         Activity game = loggedIn();
         server.onOrderCreated = order -> server.markPaid(order.orderId);
         showPay(game, "6", "勇者");
         await(() -> sdkView("rb_pay_alipay") != null && ((RadioButton) sdkView("rb_pay_alipay")).isChecked());
         click("btn_pay");
-        await(() -> !events.isEmpty());
-        assertEquals(List.of("paid:6.0"), events);
+        await(() -> YTAppService.isPaying);
         Intent channel = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(channel.getDataString().contains("/pay/alipay"));
+        assertTrue(events.isEmpty());
+        assertNull(server.last("/sdk/order/query_status.php"));
+
+        backFromThePayChannel(game);
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("paid:6.0"), events);
         assertNull(sdkView("btn_pay"));
+    }
+
+    @Test
+    public void aTapBeforeTheCouponListAnswersPaysOnce() {
+        Activity game = loggedIn();
+        CountDownLatch created = new CountDownLatch(1);
+        server.onRequest = path -> {
+            try {
+                created.await(path.startsWith("/sdk/coupon/") ? 5 : 0, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        };
+        server.onOrderCreated = order -> {
+            server.markPaid(order.orderId);
+            created.countDown();
+        };
+        showPay(game, "6", "勇者");
+        await(() -> sdkView("rb_pay_alipay") != null && ((RadioButton) sdkView("rb_pay_alipay")).isChecked());
+        click("btn_pay");
+        backFromThePayChannel(game);
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("paid:6.0"), events);
+        assertEquals(1, server.orders.size());
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -73,6 +106,7 @@ public class PayTest extends SdkTestBase {
         await(() -> sdkView("rb_pay_alipay") != null && ((RadioButton) sdkView("rb_pay_alipay")).isChecked());
         click("rb_pay_weixin");
         click("btn_pay");
+        backFromThePayChannel(game);
         await(() -> !events.isEmpty());
         assertEquals(List.of("error:未支付"), events);
         // the WeChat channel's code from the server's pay-way map
@@ -118,6 +152,7 @@ public class PayTest extends SdkTestBase {
         new WindowJavaScriptInterface(game, page).rechargePtb(new JSONObject().put("uid", player.memId)
                 .put("callBackMethodName", "onRecharge").put("rechargeMoney", "30").put("paymentamount", "30")
                 .put("selectPayWay", "alipay").toString());
+        backFromThePayChannel(game);
         await(() -> shadowOf(page).getLastLoadedUrl() != null);
         String js = shadowOf(page).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:onRecharge("));

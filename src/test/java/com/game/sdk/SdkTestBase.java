@@ -65,6 +65,7 @@ public abstract class SdkTestBase {
         clearStatic(DebugDevUtil.class, "prefs");
         YTAppService.userInfo = null;
         YTAppService.isInitialized = false;
+        YTAppService.isPaying = false;
         server = StandInServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
@@ -206,6 +207,12 @@ public abstract class SdkTestBase {
             System.setSecurityManager(previous);
         }
         return status[0];
+    }
+
+    /** The player comes back from the payment channel: the game's onResume reaches the SDK. */
+    protected static void backFromThePayChannel(Activity game) {
+        await(() -> YTAppService.isPaying);
+        YTSDKManager.onResumeSdk(game);
     }
 
     protected void awaitLogin() {

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.game.sdk.YTAppService;
 import com.game.sdk.advertUtils.AdvertUtil;
 import com.game.sdk.bean.NetResult;
 import com.game.sdk.bean.SdkContext;
@@ -20,9 +21,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 支付流程：订单支付（pay.php）→ 交给支付通道（打开服务器给的支付地址）→ 向服务器查询是否已付 → 通知游戏
+ * 支付流程：订单支付（pay.php）→ 交给支付通道（打开服务器给的支付地址）→ 游戏回到前台时向服务器查询是否已付 → 通知游戏
  */
 public class PayManager {
+    /** 支付通道打开后、游戏回到前台前的查询 */
+    private static Runnable pendingQuery;
 
     /** 查询结果 */
     interface StatusCallback {
@@ -65,14 +68,25 @@ public class PayManager {
         FloatPayView.getInstance(activity).dismiss();
     }
 
-    static void payThroughChannel(Activity activity, NetResult result, StatusCallback callback) {
-        String orderId = data(result, "order_id");
+    static void payThroughChannel(final Activity activity, NetResult result, final StatusCallback callback) {
+        final String orderId = data(result, "order_id");
+        pendingQuery = () -> queryStatus(activity, orderId, callback);
+        YTAppService.isPaying = true;
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data(result, "pay_url"))));
         } catch (ActivityNotFoundException e) {
             Logger.msg("没有可用的支付应用");
         }
-        queryStatus(activity, orderId, callback);
+    }
+
+    /** 游戏回到前台（onResumeSdk）：支付进行中时查询一次结果 */
+    public static void onGameResumed() {
+        Runnable query = pendingQuery;
+        if (YTAppService.isPaying && query != null) {
+            YTAppService.isPaying = false;
+            pendingQuery = null;
+            query.run();
+        }
     }
 
     private static void queryStatus(Activity activity, final String orderId, final StatusCallback callback) {
@@ -102,7 +116,7 @@ public class PayManager {
                 listener.paymentSuccess(info);
             }
             AdvertUtil.advertOrderPayed(activity, orderId, order.getSignature(), order.getExtraInfo(),
-                    order.getRechargeMoney(), true, order.getExtraParam());
+                    order.getRechargeMoney(), true, order.getSignature());
         } else {
             PaymentErrorMsg error = new PaymentErrorMsg();
             error.msg = msg;

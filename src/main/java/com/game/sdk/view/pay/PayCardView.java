@@ -38,7 +38,6 @@ public class PayCardView implements PayInfoListener, CardListCallback {
     private final Activity activity;
     private final FloatPayView host;
     private final PayOrder order;
-    private PayCallback payCallback;
     private OnPaymentListener listener;
     private CardBean selectedCard;
 
@@ -68,14 +67,19 @@ public class PayCardView implements PayInfoListener, CardListCallback {
             }
         });
         find("btn_pay").setOnClickListener(v -> pay());
-        payCallback = new PayCallback(activity, this);
+        LoadingDialog.show(activity, "加载中...");
+        AccountApi.requestInfo(activity, "pay", payCallback("payInfoConfig"));
+    }
+
+    /** 每个请求一个回调，答复只交给发出它的那一步 */
+    private PayCallback payCallback(String requestTag) {
+        PayCallback payCallback = new PayCallback(activity, this);
         payCallback.setPayOrder(order);
-        payCallback.setPaymentListener(paymentListener);
+        payCallback.setPaymentListener(listener);
         payCallback.setPayInfoListener(this);
         payCallback.setCardListCallback(this);
-        payCallback.setRequestTag("payInfoConfig");
-        LoadingDialog.show(activity, "加载中...");
-        AccountApi.requestInfo(activity, "pay", payCallback);
+        payCallback.setRequestTag(requestTag);
+        return payCallback;
     }
 
     @Override
@@ -92,8 +96,7 @@ public class PayCardView implements PayInfoListener, CardListCallback {
 
     /** 支付信息已到，接着取卡券 */
     public void onPayInfoReady() {
-        payCallback.setRequestTag("payCard");
-        SdkNetData.postJson(activity, Constants.URL_INFO_CARD_ME, new ParamJson(), "payCard", true, false, payCallback);
+        SdkNetData.postJson(activity, Constants.URL_INFO_CARD_ME, new ParamJson(), "payCard", true, false, payCallback("payCard"));
     }
 
     @Override
@@ -169,8 +172,7 @@ public class PayCardView implements PayInfoListener, CardListCallback {
         } catch (JSONException e) {
             return;
         }
-        payCallback.setRequestTag("createOrder");
         LoadingDialog.show(activity, "支付中...");
-        SdkNetData.postJson(activity, Constants.GET_ORDER_CHARGE, params, "createOrder", true, true, payCallback);
+        SdkNetData.postJson(activity, Constants.GET_ORDER_CHARGE, params, "createOrder", true, true, payCallback("createOrder"));
     }
 }
