@@ -300,9 +300,7 @@ public class YTSDKManager {
     }
 
     private boolean checkRoleField(Context context, String fieldName, String val) {
-        // "null".contains(val) is true for any substring of "null", so values such as "n", "u",
-        // "ul" or "null" are all rejected as empty, not just the literal word.
-        if (TextUtils.isEmpty(val) || "null".contains(val)) {
+        if (TextUtils.isEmpty(val) || "null".equals(val)) {
             Toast.makeText(context, fieldName + "不能为空", Toast.LENGTH_SHORT).show();
             return false;
         }

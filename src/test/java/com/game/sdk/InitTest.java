@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -113,7 +114,9 @@ public class InitTest extends SdkTestBase {
         server.versionCheck = new JSONObject().put("url", server.baseUrl() + "/game.apk")
                 .put("forceupdate", "0").put("game_version", "v3.0.0");
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        ShadowAlarmManager.ScheduledAlarm heartbeat = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(server.initData.getInt("heartbeat_cycle") * 1000L, heartbeat.getIntervalMs());
+        heartbeat.operation.send();
         await(() -> server.last("/sdk/heartbeat.php") != null);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("发现新版本 v3.0.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

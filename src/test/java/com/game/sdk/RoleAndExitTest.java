@@ -67,7 +67,7 @@ public class RoleAndExitTest extends SdkTestBase {
         YTSDKManager sdk = YTSDKManager.getInstance(game);
         sdk.addUserRole(game, "一区", "1", "", "r1", "1", roles);
         assertEquals("roleName不能为空", ShadowToast.getTextOfLatestToast());
-        sdk.addUserRole(game, "一区", "1", "勇者", "nu", "1", roles);
+        sdk.addUserRole(game, "一区", "1", "勇者", "null", "1", roles);
         assertEquals("roleId不能为空", ShadowToast.getTextOfLatestToast());
         sdk.addUserRole(game, "一区", "1", "勇者", "r1", "5", roles);
         assertEquals("请使用升级接口上报", ShadowToast.getTextOfLatestToast());
@@ -91,9 +91,9 @@ public class RoleAndExitTest extends SdkTestBase {
     }
 
     @Test
-    public void upgradeIsStoredOnTheServer() {
+    public void upgradeOfARoleNamedLikePartOfNullIsStoredOnTheServer() {
         Activity game = loggedIn();
-        YTSDKManager.getInstance(game).upGradeRole(game, "一区", "1", "勇者", "r1", "7", roles);
+        YTSDKManager.getInstance(game).upGradeRole(game, "一区", "1", "ul", "r1", "7", roles);
         await(() -> !events.isEmpty());
         assertEquals(List.of("roleSuccess"), events);
         assertEquals(List.of("7"), grades());

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.game.sdk.YTAppService;
+import com.game.sdk.YTSDKManager;
 import com.game.sdk.advertUtils.AdvertInitUtil;
 import com.game.sdk.advertUtils.AdvertUtil;
 import com.game.sdk.advertUtils.KuaiShouUtil;
@@ -269,6 +270,9 @@ public class InitUtil {
 
     private static void applyHeartbeatConfig(Context activity, JSONObject mJSONObject) {
         YTAppService.timeoutSeconds = mJSONObject.optInt("heartbeat_cycle");
+        // The alarm started before init answered: set it again to repeat every heartbeat_cycle seconds.
+        YTSDKManager.stopAlarmManage();
+        YTSDKManager.startalarmManager(activity);
         YTAppService.isFirstRun = mJSONObject.optBoolean("should_report_ad_callback_log");
     }
 

@@ -33,7 +33,7 @@ final class BarProgressView extends View implements ProgressTarget {
         fillPaint.setColor(0xffffffff);
         padding = DensityUtil.dp2px(5f, getContext());
         // getWidth() is 0 while the constructor runs, so this rectangle is only a placeholder
-        // until setProgress recomputes it.
+        // until setProgress or onSizeChanged recomputes it.
         fillRect = new RectF(padding, padding,
                 (getWidth() - padding) * mProgress / maxValue,
                 getHeight() - padding);
@@ -66,6 +66,8 @@ final class BarProgressView extends View implements ProgressTarget {
         // The 2dp inset matches the border stroke width, so the outline stays inside the view.
         int p = DensityUtil.dp2px(2f, getContext());
         bounds.set(p, p, w - p, h - p);
+        // A value set before layout gets its fill now that the width is known.
+        setProgress(mProgress);
     }
 
     @Override

@@ -19,9 +19,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ProgressViewTest {
 
-    /** Records the arcs a view draws: start and sweep angles. */
+    /** Records the arcs a view draws (start and sweep angles) and its round rectangles. */
     private static class ArcCanvas extends Canvas {
         final List<Float> arcs = new ArrayList<>();
+        final List<RectF> roundRects = new ArrayList<>();
+
+        @Override
+        public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+            roundRects.add(new RectF(rect));
+        }
 
         @Override
         public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
@@ -41,6 +47,17 @@ public class ProgressViewTest {
         ArcCanvas canvas = new ArcCanvas();
         pie.draw(canvas);
         assertEquals(List.of(-90f, 180f), canvas.arcs);
+    }
+
+    @Test
+    public void demoBarSetAt50BeforeLayoutDrawsItsFillToHalf() {
+        ProgressDemoActivity demo = Robolectric.buildActivity(ProgressDemoActivity.class).setup().get();
+        ViewGroup column = (ViewGroup) ((ViewGroup) demo.findViewById(android.R.id.content)).getChildAt(0);
+        BarProgressView bar = (BarProgressView) column.getChildAt(1);
+        ArcCanvas canvas = new ArcCanvas();
+        bar.draw(canvas);
+        float padding = DensityUtil.dp2px(5f, demo);
+        assertEquals((bar.getWidth() - padding) / 2, canvas.roundRects.get(1).right, 0.01f);
     }
 
     @Test

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Baidu conversion plug-in (an ad SDK, not in this project): it records the events it is
+ * handed in events.
+ */
 package com.game.sdk.plugin;
 
 import android.content.Context;

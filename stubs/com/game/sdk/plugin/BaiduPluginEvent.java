@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the Baidu conversion plug-in's event names (an ad SDK, not in this project).
+ */
 package com.game.sdk.plugin;
 
 /**
