@@ -222,6 +222,7 @@ public class AndroidToJs {
 
                 } catch (JSONException e) {
                     Log.e("catch", "err: ", e);
+                    return;
                 }
                 sdkManager.addUserRole(mActivity, areaName, areaID, roleName, roleID, roleRank, new RolekCallback() {
 

@@ -889,10 +889,11 @@ public class YTSDKManager {
 
             @Override
             public void confirm() {
-                recycleResources();
+                // The game hears of the exit first: offline, recycleResources ends the process at once.
                 if (onResultLis != null) {
                     onResultLis.onSuccess("退出游戏");
                 }
+                recycleResources();
             }
         });
 
@@ -1018,9 +1019,13 @@ public class YTSDKManager {
             return;
         }
 
-        // Float.parseFloat throws NumberFormatException for non-numeric text such as "abc"; only
-        // empty and null are checked above.
-        float moneyDouble = Float.parseFloat(amount);
+        float moneyDouble;
+        try {
+            moneyDouble = Float.parseFloat(amount);
+        } catch (NumberFormatException e) {
+            Toast.makeText(context, "请输入金额,金额为数字", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (moneyDouble <= 0) {
             Toast.makeText(context, "充值金额要大于0", Toast.LENGTH_SHORT).show();
             return;

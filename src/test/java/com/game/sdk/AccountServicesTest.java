@@ -105,13 +105,21 @@ public class AccountServicesTest extends SdkTestBase {
         assertTrue(new JSONObject(json[0]).getInt("age") >= 76);
     }
 
-    @Test
-    public void realNameKnownReturnsTheStoredId() throws Exception {
+    private JSONObject realNameOfStoredId(String idCard) throws Exception {
         server.initData.put("identity_switch", 1).put("identity_switch_cp_control", true);
         StandInServer.Account player = server.addAccount("player01", "secret01", "");
-        player.idCard = "110101200001011232";
-        Activity game = loggedIn(player);
-        assertEquals("110101200001011232", new JSONObject(realName(game)).getString("drvId"));
+        player.idCard = idCard;
+        return new JSONObject(realName(loggedIn(player)));
+    }
+
+    @Test
+    public void realNameKnownReturnsTheStoredId() throws Exception {
+        assertEquals("110101200001011232", realNameOfStoredId("110101200001011232").getString("drvId"));
+    }
+
+    @Test
+    public void realNameWithAMaskedStoredIdGivesNoAge() throws Exception {
+        assertEquals(0, realNameOfStoredId("110101********123X").getInt("age"));
     }
 
     @Test

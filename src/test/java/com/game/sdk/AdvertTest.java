@@ -15,15 +15,21 @@ import com.game.sdk.login.RolekCallback;
 import com.game.sdk.pay.OnPaymentListener;
 import com.game.sdk.pay.PaymentCallbackInfo;
 import com.game.sdk.pay.PaymentErrorMsg;
+import com.iqiyi.qilin.trans.QiLinTrans;
+import com.iqiyi.qilin.trans.common.QiLinTransGlobal;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** Conversions reach the ad platform the server names, and the conversion log reaches the server. */
 public class AdvertTest extends SdkTestBase {
@@ -120,18 +126,56 @@ public class AdvertTest extends SdkTestBase {
         assertFalse(appLog().toString(), appLog().stream().anyMatch(e -> e.startsWith("init") || e.startsWith("create_role")));
     }
 
-    @Test
-    public void iqiyiActivationUploadReachesTheServer() throws Exception {
+    private void iqiyiApp() throws Exception {
+        QiLinTrans.onDestroy();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("DJ_AIQIYIID", "qilin-demo");
         YTSDKManager.qfInitApplication(app);
         server.info.put("ad_config", new JSONObject().put("platform", "iqiyi").put("activate", new JSONArray().put(2)));
+    }
+
+    @Test
+    public void iqiyiActivationUploadReachesTheServer() throws Exception {
+        iqiyiApp();
         initializedGame();
         await(() -> !server.qilinEvents.isEmpty());
         JSONObject event = server.qilinEvents.get(0);
         assertEquals("active_app", event.getString("e"));
         await(() -> !server.qilinPingbacks.isEmpty());
         assertTrue(server.qilinPingbacks.get(0).contains("qilin-demo"));
+    }
+
+    @Test
+    public void iqiyiDurationReportsEachForegroundSessionOnce() throws Exception {
+        iqiyiApp();
+        new QiLinTransGlobal().setCloudMinHeartbeatInterval(1);
+        try {
+            ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+            YTSDKManager.getInstance(game.get(), recordingInit());
+            await(() -> !events.isEmpty());
+            Thread.sleep(1500);
+            game.pause().stop();
+            await(() -> durations().size() == 1);
+            game.restart().resume();
+            Thread.sleep(1500);
+            game.pause().stop();
+            await(() -> durations().size() == 2);
+            JSONObject first = extra(durations().get(0));
+            JSONObject second = extra(durations().get(1));
+            assertEquals(second.getLong("total_time") - first.getLong("total_time"), second.getLong("interval_time"));
+        } finally {
+            new QiLinTransGlobal().setCloudMinHeartbeatInterval(0);
+        }
+    }
+
+    private static JSONObject extra(JSONObject event) throws Exception {
+        return new JSONObject(URLDecoder.decode(event.getString("u_extra"), "UTF-8"));
+    }
+
+    private List<JSONObject> durations() {
+        synchronized (server.qilinEvents) {
+            return server.qilinEvents.stream().filter(e -> "duration".equals(e.optString("e"))).collect(Collectors.toList());
+        }
     }
 }

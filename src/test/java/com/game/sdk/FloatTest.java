@@ -10,16 +10,22 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.game.sdk.pay.WindowJavaScriptInterface;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The float ball, user centre, lucky bag, red packet and notification bar after login. */
 public class FloatTest extends SdkTestBase {
@@ -43,6 +49,24 @@ public class FloatTest extends SdkTestBase {
 
         click("tv_main_close");
         assertNull(sdkView("ll_main_tabs"));
+    }
+
+    @Test
+    public void userCentreWithoutAServerMenuSaysTheTabsFailedToLoad() throws Exception {
+        server.menu = null;
+        loggedIn("default");
+        click("sdk_float_ball");
+        await(() -> "加载失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void ballDocksAfterItsMinuteWhenTheServerSetsTheLuckyBagTime() throws Exception {
+        server.info.put("luckybag", new JSONObject().put("float_first_full_show_seconds", 600));
+        loggedIn("default");
+        awaitView("sdk_float_ball");
+        View ball = sdkView("sdk_float_ball").getRootView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(((WindowManager.LayoutParams) ball.getLayoutParams()).x < 0);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 
 import com.game.sdk.domain.base.HttpDataImpl;
@@ -21,7 +23,9 @@ import com.game.sdk.view.dialog.AgreementDialog;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +48,7 @@ public class InitTest extends SdkTestBase {
         await(() -> !events.isEmpty());
         assertEquals("[initSuccess:初始化成功]", events.toString());
         assertEquals("1001", server.last("/sdk/init.php").fields.optString("a"));
+        assertFalse(server.last("/sdk/init.php").fields.optString("g").isEmpty());
         assertFalse(HttpDataImpl.huoshuid.isEmpty());
     }
 
@@ -93,6 +98,21 @@ public class InitTest extends SdkTestBase {
         startGame();
         assertTrue(AgreementDialog.isShowing());
         assertNull(server.last("/sdk/init.php"));
+
+        agreementButton("btn_agree").performClick();
+        await(() -> !events.isEmpty());
+        assertEquals("[initSuccess:初始化成功]", events.toString());
+    }
+
+    @Test
+    public void firstInstallAgreementShowsOnARecreatedGameActivity() {
+        YTAppService.heartbeatInterval = 1;
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        YTSDKManager.getInstance(first.get(), recordingInit());
+        assertTrue(AgreementDialog.isShowing());
+        first.pause().stop().destroy();
+        Activity again = startGame();
+        assertSame(again, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 
         agreementButton("btn_agree").performClick();
         await(() -> !events.isEmpty());

@@ -187,10 +187,10 @@ public class LoginTest extends SdkTestBase {
         click("btn_forget_get_code");
         await(() -> server.smsCodes.containsKey("13800000004"));
         type("et_forget_code", server.smsCodes.get("13800000004"));
-        type("et_forget_password", "newpass2");
+        type("et_forget_password", "new&pass=2");
         click("btn_forget_submit");
-        await(() -> "newpass2".equals(player.password));
-        accountLogin("player04", "newpass2");
+        await(() -> "new&pass=2".equals(player.password));
+        accountLogin("player04", "new&pass=2");
         awaitLogin();
         assertEquals(List.of(session(player)), events);
     }

@@ -1,11 +1,13 @@
 package com.game.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.RadioButton;
@@ -16,11 +18,13 @@ import com.game.sdk.pay.OnPaymentListener;
 import com.game.sdk.pay.PaymentCallbackInfo;
 import com.game.sdk.pay.PaymentErrorMsg;
 import com.game.sdk.pay.WindowJavaScriptInterface;
+import com.game.sdk.view.dialog.LoadingDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -100,6 +104,15 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
+    public void payLoadingShownOverTheCouponLoadingClosesWithOneDismiss() {
+        Activity game = loggedIn();
+        LoadingDialog.show(game, "加载中...");
+        LoadingDialog.show(game, "支付中...");
+        LoadingDialog.dismiss();
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+    }
+
+    @Test
     public void unpaidOrderIsAPaymentError() {
         Activity game = loggedIn();
         showPay(game, "6", "勇者");
@@ -135,6 +148,8 @@ public class PayTest extends SdkTestBase {
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
         YTAppService.isInitialized = true;
         showPay(game, "", "勇者");
+        assertEquals("请输入金额,金额为数字", ShadowToast.getTextOfLatestToast());
+        showPay(game, "6元", "勇者");
         assertEquals("请输入金额,金额为数字", ShadowToast.getTextOfLatestToast());
         showPay(game, "0", "勇者");
         assertEquals("充值金额要大于0", ShadowToast.getTextOfLatestToast());

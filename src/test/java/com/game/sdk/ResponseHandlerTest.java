@@ -50,9 +50,11 @@ public class ResponseHandlerTest {
     }
 
     @Test
-    public void emptyBodyFailsWithNull() {
+    public void emptyOrNonJsonBodyFailsWithNull() {
         handle("");
-        assertEquals(List.of("fail"), calls);
+        handle("<html>502 Bad Gateway</html>");
+        assertEquals(List.of("fail", "fail"), calls);
         assertNull(results.get(0));
+        assertNull(results.get(1));
     }
 }

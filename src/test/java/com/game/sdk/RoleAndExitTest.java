@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.game.backend.StandInServer;
 import com.game.sdk.callback.GameOutCallback;
@@ -59,6 +62,16 @@ public class RoleAndExitTest extends SdkTestBase {
         YTSDKManager.getInstance(game).addUserRole(game, "一区", "1", "勇者", "r1", "1", roles);
         assertEquals(List.of("roleFailure:null"), events);
         assertNull(server.last("/sdk/user/addUserRole.php"));
+    }
+
+    @Test
+    public void roleWhileOfflineFailsAndTellsThePlayer() {
+        Activity game = loggedIn();
+        shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        YTSDKManager.getInstance(game).addUserRole(game, "一区", "1", "勇者", "r1", "1", roles);
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("roleFailure:null"), events);
+        assertEquals("网络连接错误，请检查当前网络状态！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -8,11 +8,13 @@ import android.app.Activity;
 
 import com.game.sdk.bean.NetResult;
 import com.game.sdk.callback.NetCallBack;
+import com.game.sdk.domain.base.HttpConnector;
 import com.game.sdk.domain.base.HttpDataImpl;
 import com.game.sdk.login.AccountApi;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,5 +71,10 @@ public class WireTest extends SdkTestBase {
         assertNotNull(server.smsCodes.get("13800000001"));
         assertEquals(9001, results.get(1).code);
         assertEquals("手机号码格式错误", results.get(1).msg);
+    }
+
+    @Test
+    public void plainHttpUrlMentioningHttpsOpensAPlainConnection() {
+        assertNotNull(HttpConnector.openConnection2(RuntimeEnvironment.getApplication(), server.baseUrl() + "/x?back=https://game.example", "GET"));
     }
 }

@@ -26,9 +26,7 @@ public class AdvertInitUtil {
         if(type == CONVERSION_TYPE_ACTIVATE) {
             Log.d("ADLOG" ,"step："+type+"  激活 ");
 
-            // Switching on a String throws NullPointerException when actiontype is null, before
-            // the default branch is reached.
-            switch (actiontype) {
+            switch (String.valueOf(actiontype)) {
                 case KUAISHOU_PLATFORM:
                     KuaiShouUtil.activate(activity);break;
                 case TOUTIAO_PLATFORM:
@@ -56,7 +54,7 @@ public class AdvertInitUtil {
         if (type== CONVERSION_TYPE_REGISTER){
             Log.d("ADLOG" ,"step："+type+"  注册");
 
-            switch (actiontype) {
+            switch (String.valueOf(actiontype)) {
                 case KUAISHOU_PLATFORM:
                     KuaiShouUtil.register(activity);break;
                 case TOUTIAO_PLATFORM:
@@ -81,7 +79,7 @@ public class AdvertInitUtil {
         }
         if (type==CONVERSION_TYPE_CREATE_ROLE){
             Log.d("ADLOG" ,"step："+type+"  创角");
-            switch (actiontype) {
+            switch (String.valueOf(actiontype)) {
                 case KUAISHOU_PLATFORM:
                     // The role and pay branches read static fields. setAdRoleData or setAdPayData
                     // must run first, or values from an earlier call, or null and 0, are sent.
@@ -107,7 +105,7 @@ public class AdvertInitUtil {
         }
         if (type==CONVERSION_TYPE_PAY){
             Log.d("ADLOG" ,"step："+type+"  付费");
-            switch (actiontype) {
+            switch (String.valueOf(actiontype)) {
                 case KUAISHOU_PLATFORM:
                     KuaiShouUtil.pay(activity, payMoney);break;
                 case TOUTIAO_PLATFORM:

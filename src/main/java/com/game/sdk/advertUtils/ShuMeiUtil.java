@@ -63,7 +63,7 @@ public class ShuMeiUtil {
      * come before the create call.
      */
     private void initAntiFraud(Context context) {
-        if (getProcessName(context).equals(getProcessName(context))) {
+        if (context.getPackageName().equals(getProcessName(context))) {
             SmAntiFraud.SmOption option = new SmAntiFraud.SmOption();
             //设置组织标示
             option.setOrganization("YOUR_ORGANIZATION");

@@ -65,7 +65,7 @@ public class TouTiaoUtil {
         }
         Log.d("ADLOG", "头条执行注册");
         Logger.msg("toutiao 注册上报 is_success = " + isSuccess);
-        GameReportHelper.onEventRegister(channel, true);
+        GameReportHelper.onEventRegister(channel, isSuccess);
         touTiaoLogSubmit(activity, "onEventRegister", 3, 1);
     }
 

@@ -56,6 +56,7 @@ public class InitTask extends HttpRequestTask {
             } catch (JSONException e) {
                 e.printStackTrace();
                 Logger.msg("初始化异常：" + e.getMessage());
+                callback.onNetFail(null);
             }
         }
     }

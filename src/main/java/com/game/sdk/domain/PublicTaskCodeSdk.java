@@ -36,11 +36,10 @@ public class PublicTaskCodeSdk extends HttpRequestTask {
         Context context = contextRef.get();
         if (context instanceof BaseActivity) {
             Activity activity = (Activity) context;
-            if (!activity.isFinishing() && !activity.isDestroyed()) {
-                context = YTSDKManager.getGameContext();
-            } else {
+            if (activity.isFinishing() || activity.isDestroyed()) {
                 // activity已经不存在了
                 Logger.msg(activity.getLocalClassName() + "activity没了");
+                context = YTSDKManager.getGameContext();
             }
         }
         ResponseHandler.handleResponse(context, taskCode, 1, response, silent, callback, url);

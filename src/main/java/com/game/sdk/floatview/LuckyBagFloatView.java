@@ -120,10 +120,9 @@ public class LuckyBagFloatView {
         float moveX = event.getRawX();
         float moveY = event.getRawY();
         Logger.msg("move = " + moveX + " == " + moveY);
-        // Both axes must move more than 10 px before the gesture counts as a drag. A purely
-        // horizontal 50 px swipe leaves moved false and is treated as a tap on release.
+        // Moving more than 10 px along either axis counts as a drag.
         if (Math.abs(downY - moveY) > 10
-                && Math.abs(downX - moveX) > 10) {
+                || Math.abs(downX - moveX) > 10) {
             moved = true;
             // A docked bag is restored first rather than moved. Dragging only repositions it once
             // it is undocked.
@@ -259,17 +258,9 @@ public class LuckyBagFloatView {
                     "translationY", new float[]{0,
                             0});
 
-            // Restoring always starts from plus or minus half the width. This matches the dock
-            // offset only when the fallback half width was used there.
-            int treatureWidth = mImg.getWidth() / 2;
-            ObjectAnimator anim = null;
-            if (toLeft) {
-                anim = ObjectAnimator.ofFloat(mImg,
-                        "translationX", new float[]{-treatureWidth, 0});
-            } else {
-                anim = ObjectAnimator.ofFloat(mImg,
-                        "translationX", new float[]{treatureWidth, 0});
-            }
+            // Restoring starts from the offset the dock ended at, on either side.
+            ObjectAnimator anim = ObjectAnimator.ofFloat(mImg,
+                    "translationX", new float[]{mImg.getTranslationX(), 0});
             anim.addListener(new Animator.AnimatorListener() {
 
                 @Override
@@ -571,14 +562,15 @@ public class LuckyBagFloatView {
     }
 
     public boolean isShowing() {
-        // Visibility is read from the inner bag layout, not the window root that hide() toggles.
-        if (luckyBagRelative == null)
+        // Both the window root that hide() toggles and the inner bag layout must be visible.
+        if (luckyBagRelative == null || floatLayout == null)
             return false;
-        return (luckyBagRelative.getVisibility() == View.VISIBLE);
+        return (floatLayout.getVisibility() == View.VISIBLE && luckyBagRelative.getVisibility() == View.VISIBLE);
     }
 
     public void remove() {
         Logger.msg("移除浮窗");
+        handler.removeCallbacksAndMessages(null);
         try {
             if (floatLayout != null) {
                 if (showAllLayout != null) {

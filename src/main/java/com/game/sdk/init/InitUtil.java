@@ -141,6 +141,7 @@ public class InitUtil {
             @Override
             public void onNetSuccess(NetResult netResult) {
                 Logger.msg("test,初始化结果");
+                failCount = 0;
                 PreferencesUtil.saveISFIRST_INSTALL(activity, false);
                 PreferencesUtil.saveInitedStatus(true, activity);
                 LoadingDialog.dismiss();
@@ -192,6 +193,9 @@ public class InitUtil {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Logger.msg("解析初始化数据异常 : " + e.getMessage());
+                    if (callback != null) {
+                        callback.onInitFail("解析初始化数据异常");
+                    }
                 }
             }
         });
@@ -262,7 +266,7 @@ public class InitUtil {
 
     public static InitUtil getInstance(Context context) {
         if (instance == null) {
-            instance = new InitUtil(context);
+            instance = new InitUtil(context.getApplicationContext());
         }
         return instance;
     }

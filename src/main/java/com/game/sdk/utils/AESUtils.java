@@ -29,7 +29,7 @@ public class AESUtils {
 
 	public static SecretKey createKey(byte[] uuid, String imei) {
 		try {
-			byte[] mixed = (uuid + imei).getBytes("UTF-8");
+			byte[] mixed = (new String(uuid, "UTF-8") + imei).getBytes("UTF-8");
 			byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-1").digest(mixed), 16);
 			return new SecretKeySpec(key, ALGORITHM);
 		} catch (Exception ex) {
@@ -43,6 +43,7 @@ public class AESUtils {
 			cipher.init(Cipher.ENCRYPT_MODE, key);
 			return cipher.doFinal(content);
 		} catch (Exception ex) {
+			Log.e("catch", "err", ex);
 		}
 		return null;
 	}
@@ -53,6 +54,7 @@ public class AESUtils {
 			cipher.init(Cipher.DECRYPT_MODE, createKey(keyStr));
 			return cipher.doFinal(content);
 		} catch (Exception ex) {
+			Log.e("catch", "err", ex);
 		}
 		return null;
 	}

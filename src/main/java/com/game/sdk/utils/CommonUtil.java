@@ -7,8 +7,13 @@ import com.game.sdk.YTAppService;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class CommonUtil {
+
+	// Amounts are formatted with a dot whatever the device's locale, so they parse back.
+	private static final DecimalFormatSymbols DOT_SYMBOLS = DecimalFormatSymbols.getInstance(Locale.US);
 
 	//取出子字符串在父字符串中在位置   如果父字符包含有子字符串   则返回起始位置   否则返回-1
 	private static int indexOf(String s, String target) {
@@ -22,7 +27,7 @@ public class CommonUtil {
 	}
 
 	public static float calaulateProfit(float pro) {
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", DOT_SYMBOLS);
 		try {
 			return Float.parseFloat(df.format(pro));
 		} catch (Exception e) {
@@ -31,7 +36,7 @@ public class CommonUtil {
 		}
 	}
 	public static float calaulateProfit1(float pro){
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", DOT_SYMBOLS);
 		try {
 			return Float.parseFloat(df.format(pro));
 		}catch (Exception e){
@@ -41,7 +46,7 @@ public class CommonUtil {
 		}
 	}
 	public static double calaulateProfitInt(float pro){
-		DecimalFormat df = new DecimalFormat("#.");
+		DecimalFormat df = new DecimalFormat("#", DOT_SYMBOLS);
 		return Integer.parseInt( df.format(pro));
 	}
 
@@ -51,7 +56,7 @@ public class CommonUtil {
 	}
 
 	public static String calculateProfit(double pro) {
-		DecimalFormat df = new DecimalFormat("#.0000");
+		DecimalFormat df = new DecimalFormat("#.0000", DOT_SYMBOLS);
 		String temp = df.format(pro);
 		//金额不足1元仍显示首位0
 		if (".".equals(temp.substring(0, 1))) {
@@ -64,7 +69,7 @@ public class CommonUtil {
 	}
 
 	public static double calculateProfitDoub(double pro) {
-		DecimalFormat df = new DecimalFormat("#.0000");
+		DecimalFormat df = new DecimalFormat("#.0000", DOT_SYMBOLS);
 		String temp = df.format(pro);
 		//金额不足1元仍显示首位0
 		if (".".equals(temp.substring(0, 1)))
@@ -88,7 +93,7 @@ public class CommonUtil {
 		BigDecimal b1 = new BigDecimal(String.valueOf(pro));
 		BigDecimal b2 = new BigDecimal(String.valueOf(proportion));
 		//除法 四舍五入取中间值
-		float divide = b1.divide(b2, RoundingMode.HALF_UP).floatValue();
+		float divide = b1.divide(b2, 4, RoundingMode.HALF_UP).floatValue();
 		return  divide;
 	}
 

@@ -46,6 +46,7 @@ public class DebugDevUtil {
                 .append(getDebugEntry("resetPwdByMobile", "忘记密码"))
                 .append(getDebugEntry("checkVerify", "图形验证码"))
                 .append(getDebugEntry("heartbeat", "心跳接口"))
+                .append(getDebugEntry("pay", "支付"))
                 .append(getDebugEntry("rechargeptb", "充值平台币"))
                 .append(getDebugEntry("announcement", "公告页面"));
         return buffer.toString();

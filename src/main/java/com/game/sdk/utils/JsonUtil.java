@@ -84,13 +84,11 @@ public class JsonUtil {
                     mBuilder.append("<br/>");
                     mBuilder.append("开启图片验证码:" + game_info.optString("open_pic_captcha"));
                     mBuilder.append("<br/>");
-                    // This header belongs to the anticheat_settings block below but is printed
-                    // only when game_info exists.
-                    mBuilder.append("反作弊配置:");
-                    mBuilder.append("<br/>");
                 }
                 JSONObject anticheat_settings = obj.optJSONObject("anticheat_settings");
                 if (anticheat_settings != null){
+                    mBuilder.append("反作弊配置:");
+                    mBuilder.append("<br/>");
                     mBuilder.append("黑名单IP:" + anticheat_settings.optString("blacklist_ips"));
                     mBuilder.append("<br/>");
                     mBuilder.append("黑名单设备:" + anticheat_settings.optString("blacklist_deviceids"));

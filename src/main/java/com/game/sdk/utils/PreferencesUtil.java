@@ -30,6 +30,7 @@ public class PreferencesUtil implements SharedPreferences.OnSharedPreferenceChan
     private static final String TOUTIAO_DATA_KEY = "TOUTIAO_DATA";
     private static final String KUAISHOU_DATA_KEY = "KUAISHOU_DATA";
     private static final String HIDE_FLOAT_TIME_KEY = "HIDE_FLOAT_TIME_RED_PACKET";
+    private static final String HIDE_FLOAT_TIME_LUCKY_BAG_KEY = "HIDE_FLOAT_TIME_LUCKY_BAG";
     private static final String INDEX_TAB_DATA_KEY = "INDEX_TAB_DATA";
     private static final String INDEX_FLOAT_TYPE_KEY = "INDEX_FLOAT_TYPE";
     private static final String ROLE_GRADE_DATA_KEY = "ROLE_GRADE_DATA";
@@ -141,7 +142,7 @@ public class PreferencesUtil implements SharedPreferences.OnSharedPreferenceChan
     //保存悬浮窗消失的时间
     public static void sava_hide_float_time_luckyBag(Context context, int time) {
         SharedPreferences user = context.getSharedPreferences("config", Context.MODE_PRIVATE);
-        user.edit().putInt(HIDE_FLOAT_TIME_KEY, time).apply();
+        user.edit().putInt(HIDE_FLOAT_TIME_LUCKY_BAG_KEY, time).apply();
     }
 
     //获取悬浮窗消失的时间
@@ -153,7 +154,7 @@ public class PreferencesUtil implements SharedPreferences.OnSharedPreferenceChan
     //获取悬浮窗消失的时间
     public static int get_hide_float_time_luckyBag(Context context) {
         SharedPreferences user = context.getSharedPreferences("config", Context.MODE_PRIVATE);
-        return user.getInt(HIDE_FLOAT_TIME_KEY, 1000 * 60 * 10);
+        return user.getInt(HIDE_FLOAT_TIME_LUCKY_BAG_KEY, 1000 * 60 * 10);
     }
 
     public static void save_index_tab_data(Context context, String data) {

@@ -74,6 +74,7 @@ public class PublicUtil {
             birthDate = new SimpleDateFormat("yyyyMMdd").parse(birthDay);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         Calendar cal = Calendar.getInstance();
         // A future birth date shows a toast and returns 0; this needs a context that can show

@@ -39,6 +39,8 @@ import java.lang.reflect.Method;
 import java.net.NetworkInterface;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -617,9 +619,9 @@ public class RomUtils {
 
 
     public static String getUserUa(Context context) {
-        // The builder is filled inside runOnUiThread. The value returned here depends on whether
-        // the runnable has already run when control reaches the return.
+        // The builder is filled inside runOnUiThread; a caller on another thread waits for it.
         final StringBuilder ua = new StringBuilder();
+        final CountDownLatch filled = new CountDownLatch(1);
         // The game context takes priority over the supplied context. A non-Activity context with
         // no game context returns "".
         if (YTSDKManager.getGameContext() != null) {
@@ -642,6 +644,8 @@ public class RomUtils {
                         }
                     } catch (Exception e) {
                         Log.e("Exception", "err", e.getCause());
+                    } finally {
+                        filled.countDown();
                     }
                 }
             });
@@ -664,9 +668,18 @@ public class RomUtils {
                         }
                     } catch (Exception e) {
                         Log.e("Exception", "err", e.getCause());
+                    } finally {
+                        filled.countDown();
                     }
                 }
             });
+        } else {
+            filled.countDown();
+        }
+        try {
+            filled.await(3, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Log.e("catch", "err: ", e);
         }
         Logger.msg("获取UA = " + ua.toString());
         return ua.toString();
@@ -734,7 +747,6 @@ public class RomUtils {
 
     /**
      * Creates the shared DeviceMsg if it doesn't exist, then overwrites every field on each call.
-     * The user agent may still be empty here because it is filled asynchronously.
      */
     public static void initDeviceMsg(Context context) {
         if (YTAppService.sdkConfig == null) {

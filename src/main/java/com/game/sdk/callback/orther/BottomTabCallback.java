@@ -95,10 +95,8 @@ public class BottomTabCallback implements NetCallBack {
 		if (result != null && !TextUtils.isEmpty(result.data)) {
 			menuList = new ArrayList<>();
 			try {
-				JSONArray menuArray = new JSONObject(result.data).optJSONArray("menu");
-				// If the response has no "menu" array, optJSONArray returns null and this loop
-				// throws a NullPointerException, which the JSONException catch below does not
-				// handle.
+				// A response without a "menu" array throws JSONException: nothing is cached.
+				JSONArray menuArray = new JSONObject(result.data).getJSONArray("menu");
 				for (int i = 0; i < menuArray.length(); i++) {
 					JSONObject menuObj = menuArray.optJSONObject(i);
 					menuList.add(new MenuItemBean(menuObj));

@@ -3,6 +3,7 @@ package com.game.sdk.domain.base;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
@@ -31,19 +32,12 @@ public class HttpConnector {
         boolean is = isNetworkAvailable(mContext);// 是否有网络连接
 
         if (!is) {
-            // This runs on the background thread. Looper.loop blocks until the looper quits, so
-            // the toast can show but the return below is only reached after the loop ends.
-            Looper.prepare();
-            Toast.makeText(mContext, "网络连接错误，请检查当前网络状态！", Toast.LENGTH_SHORT)
-                    .show();
-
-            Looper.loop();
+            // This runs on the background thread: the toast is shown on the main thread.
+            showNoNetworkToast(mContext);
             return null;
         }
 
-        // The scheme is checked by substring, so any URL containing "https" anywhere takes the
-        // HTTPS path.
-        if (url.contains("https")) {
+        if (url.startsWith("https")) {
 
             return openHttpsConnection(mContext, url, type);
 
@@ -149,11 +143,7 @@ public class HttpConnector {
         boolean is = isNetworkAvailable(mContext);// 是否有网络连接
 
         if (!is) {
-            Looper.prepare();
-            Toast.makeText(mContext, "网络连接错误，请检查当前网络状态！", Toast.LENGTH_SHORT)
-                    .show();
-
-            Looper.loop();
+            showNoNetworkToast(mContext);
             return null;
         }
 
@@ -189,6 +179,16 @@ public class HttpConnector {
 
     }
 
+    private static void showNoNetworkToast(final Context mContext) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mContext, "网络连接错误，请检查当前网络状态！", Toast.LENGTH_SHORT)
+                        .show();
+            }
+        });
+    }
+
     private static boolean isWapNetwork(Context mContext) {
         boolean iswap = false;
         ConnectivityManager mConnectivityManager = (ConnectivityManager) mContext
@@ -215,11 +215,7 @@ public class HttpConnector {
         boolean is = isNetworkAvailable(mContext);// 是否有网络连接
 
         if (!is) {
-            Looper.prepare();
-            Toast.makeText(mContext, "网络连接错误，请检查当前网络状态！", Toast.LENGTH_SHORT)
-                    .show();
-
-            Looper.loop();
+            showNoNetworkToast(mContext);
             return null;
         }
 

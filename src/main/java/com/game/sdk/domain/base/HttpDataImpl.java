@@ -13,7 +13,9 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
@@ -50,7 +52,7 @@ public class HttpDataImpl {
     /**
      * 拼接请求参数
      */
-    private String assemblyParam(List<NameValue> parms) {
+    private String assemblyParam(List<NameValue> parms) throws UnsupportedEncodingException {
         StringBuilder paramString = new StringBuilder();
         if (parms != null) {
             for (int i = 0; i < parms.size(); i++) {
@@ -58,7 +60,7 @@ public class HttpDataImpl {
                 if (param != null) {
                     paramString.append(param.getName());
                     paramString.append("=");
-                    paramString.append(param.getValue());
+                    paramString.append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
                     if (i < parms.size() - 1) {
                         paramString.append("&");
                     }

@@ -71,6 +71,7 @@ public class ResponseHandler {
             }
         } catch (JSONException e) {
             Logger.msg(" netResponseCommHandlerN JSONException  " + e.getMessage());
+            netCallBack.onNetFail(null);
         } catch (Exception e) {
             Logger.msg(" netResponseCommHandlerN Exception  " + e.getMessage());
         }

@@ -19,13 +19,14 @@ public class LockedAuthPageConfig extends AuthPageConfig {
     private String packageName;
 
     /**
-     * Holds 0 until configure() runs on API 26. Before that, restore() would set the Activity to
-     * orientation 0 (landscape) if it differs.
+     * The Activity's own orientation request, which restore() puts back after configure() changed
+     * it on API 26.
      */
     private int savedOrientation;
 
     public LockedAuthPageConfig(Activity activity, PhoneNumberAuthHelper authHelper) {
         super(activity, authHelper);
+        savedOrientation = activity.getRequestedOrientation();
         packageName = AppUtils.getPackageName(activity);
     }
 

@@ -3,6 +3,7 @@ package com.game.sdk.view.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -50,10 +51,9 @@ public class AgreementDialog {
 
 	@SuppressLint("InflateParams")
 	private static void createDialog(final Activity context, final ClickCallback callback) {
-			// It is reused while the reference is set, even if show() later passes a different
-			// Activity or callback. Only dismiss() allows a rebuild, and it clears the reference
-			// only while the dialog is showing.
-			if (dialog == null) {
+			// It is reused for the same Activity; another Activity (one recreated, say) gets a new
+			// dialog and callback.
+			if (dialog == null || ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
 				dialog = new Dialog(context, MResource.getIdByName(context, "style", "MyDialog"));
 				Window window = dialog.getWindow();
 				if (window != null) {

@@ -25,8 +25,11 @@ public class ExitConfirmDialog {
 		// When the float view was in the window, this call only dismisses it and no dialog is
 		// shown. The dialog appears only when removeFromWindow() returns false.
 		if (!FloatMainView.getInstance(context).removeFromWindow()) {
-			// Builds a new dialog on every call and overwrites the static reference, so the
+			// A dialog still showing is closed first; a new one is built on every call, so the
 			// isShowing check below always sees the fresh one.
+			if (isShowing()) {
+				dialog.dismiss();
+			}
 			createDialog(context, callback);
 			if (dialog != null && !dialog.isShowing()) {
 				dialog.setCancelable(canCancel);

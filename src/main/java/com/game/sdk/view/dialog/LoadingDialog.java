@@ -22,7 +22,7 @@ import com.game.sdk.utils.RendererUtil;
 import com.game.sdk.utils.RomUtils;
 
 /**
- * Single static loading spinner. Every show call builds a new dialog, replacing the old reference.
+ * Single static loading spinner. Every show call closes the dialog still showing and builds a new one.
  */
 public class LoadingDialog {
 
@@ -33,8 +33,6 @@ public class LoadingDialog {
 	private  static boolean needGpuInfo=false;
 
 	public static void show(Context context, String message) {
-		// A new dialog replaces the static one before any showing check. An older dialog that is
-		// still visible is no longer tracked and stays on screen.
 		createDialog(context);
 		if (!TextUtils.isEmpty(message) && msgView != null) {
 			msgView.setText(message);
@@ -83,6 +81,7 @@ public class LoadingDialog {
 
 	@SuppressLint("InflateParams")
 	private static void createDialog(Context context) {
+		dismiss();
 		dialog = new Dialog(context, MResource.getIdByName(context, "style", "customDialog"));
 		LayoutInflater factory = LayoutInflater.from(context);
 		View root = factory.inflate(MResource.getIdByName(context, "layout", "dialog_layout_progress"), null);
@@ -98,9 +97,8 @@ public class LoadingDialog {
 
 	public static void dismissForActivity(Activity activity) {
 		try {
-			// Nothing is dismissed while the given Activity is finishing or null, and the
-			// reference is kept.
-			if (activity != null && !activity.isFinishing()) {
+			// Nothing is dismissed for a null Activity, and the reference is kept.
+			if (activity != null) {
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 					dialog = null;

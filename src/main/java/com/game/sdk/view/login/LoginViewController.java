@@ -559,6 +559,9 @@ public class LoginViewController implements LoginPageCallback {
         resetFastRegister();
         hideForgetPassword();
         hideTelLoginLayout();
+        if (registerSuccessLayout != null) {
+            registerSuccessLayout.setVisibility(View.GONE);
+        }
         switchLoginMode(activity, "", "default");
     }
 

@@ -203,7 +203,7 @@ public class Logger {
             }
             Date date = new Date();
             String dateStr = new SimpleDateFormat(
-                    "yyyy-MM-dd hh:mm:ss:SSS").format(date);
+                    "yyyy-MM-dd HH:mm:ss:SSS").format(date);
             String str = dateStr + " " + level +  " " + msg;
 
             // Opens in append mode; each call opens and closes the file.

@@ -95,9 +95,18 @@ public class QiLinTransUtils {
      * @return version1 是否小于 version2
      */
     public static boolean compareVersion(String version1, String version2) {
-        // Plain lexicographic String comparison, not numeric: "1.10" vs "1.9" returns true,
-        // because '1' < '9'. A null version1 throws.
-        return version1.compareTo(version2) < 0;
+        // Compared part by part as numbers, so "1.10" is newer than "1.9"; a missing part counts
+        // as 0. A null version1 throws.
+        String[] parts1 = version1.split("\\.");
+        String[] parts2 = version2.split("\\.");
+        for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+            int part1 = i < parts1.length ? Integer.parseInt(parts1[i]) : 0;
+            int part2 = i < parts2.length ? Integer.parseInt(parts2[i]) : 0;
+            if (part1 != part2) {
+                return part1 < part2;
+            }
+        }
+        return false;
     }
 
     /**

@@ -230,6 +230,7 @@ public class PingBackPostAsyncClient extends AsyncTask<String, Void, Void> {
                 } else {
                     c.setConnectTimeout(20 * 1000);
                 }
+                c.setReadTimeout(10 * 1000);
                 ++reqCount;
 
                 OutputStream out = c.getOutputStream();
@@ -243,9 +244,9 @@ public class PingBackPostAsyncClient extends AsyncTask<String, Void, Void> {
                 curReqCost = (int) (recvTime.getTime() - sendTime.getTime());
 
                 int responseCode = c.getResponseCode();
-                // A 404 or 500 is reported as HTTP error with count -1. The continue then leaves
-                // the loop, because reqCount is already 1.
-                if (responseCode == HttpURLConnection.HTTP_NOT_FOUND || responseCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
+                // Any status but 200 is reported as HTTP error with count -1. The continue then
+                // leaves the loop, because reqCount is already 1.
+                if (responseCode != HttpURLConnection.HTTP_OK) {
                     if (reqCount > 0) {
                         onTrackingSent(pingBackUrl, pingBackContent, HTTP_SEND_HTTPERR, REQ_COUNT_LAST, curReqCost);
                     }

@@ -172,11 +172,11 @@ public class DeviceInfo {
                             netType = "-1";
                             break;
                     }
-                } else if (networkInfo.getType() == ConnectivityManager.TYPE_BLUETOOTH) {
-                    netType = "25";
-                } else if (networkInfo.getType() == ConnectivityManager.TYPE_VPN) {
-                    netType = "26";
                 }
+            } else if (networkInfo.getType() == ConnectivityManager.TYPE_BLUETOOTH) {
+                netType = "25";
+            } else if (networkInfo.getType() == ConnectivityManager.TYPE_VPN) {
+                netType = "26";
             }
 
             Logger.d("get network type success");
@@ -230,9 +230,11 @@ public class DeviceInfo {
                 if (tm == null) {
                     return imei;
                 }
-                // getDeviceId can return null; imei then stays null, the "" check fails and later
-                // calls return null without another query.
+                // getDeviceId can return null; imei then stays "" and later calls query again.
                 imei = tm.getDeviceId();
+                if (imei == null) {
+                    imei = "";
+                }
                 Logger.d("get imei success");
             }
         } catch (Exception e) {

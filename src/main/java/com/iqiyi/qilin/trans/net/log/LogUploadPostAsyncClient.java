@@ -205,9 +205,8 @@ public class LogUploadPostAsyncClient extends AsyncTask<Void, Void, Void> {
                     request.close();
 
                     int code = conn.getResponseCode();
-                    // Only 404 and 500 count as failure; any other status, including other 4xx and
-                    // 5xx codes, is treated as success and deletes the file.
-                    if (code == 404 || code == 500) {
+                    // Any status but 200 counts as failure and keeps the file.
+                    if (code != HttpURLConnection.HTTP_OK) {
                         if (count > maxTries) {
                             renameLogNameReset(logName);
                             onTrackingSent(logName, false);
