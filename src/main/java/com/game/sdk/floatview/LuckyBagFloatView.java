@@ -247,7 +247,7 @@ public class LuckyBagFloatView {
         updatePosition();
     }
 
-    private void restoreFromDock(final View mImg, boolean toLeft) {
+    private void restoreFromDock(final View mImg) {
         if (mImg == null) {
             return;
         }
@@ -318,7 +318,7 @@ public class LuckyBagFloatView {
                     break;
                 case MSG_RESTORE:
                     Logger.msg("还原");
-                    restoreFromDock(showAllLayout, leftSide);
+                    restoreFromDock(showAllLayout);
                     layoutParams.alpha = 1.0f;
                     try {
                         if (windowManager != null && floatLayout != null) {

@@ -270,9 +270,6 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
         // Each foreground starts a new scheduler seeded with totalTime, so its total_time
         // continues the running sum.
         scheduleUploadDurationTrans = new ScheduleUploadDurationTrans(minHbi, startTime, totalTime);
-        // Seeded with the total counted so far, so a background before the first tick reports
-        // only this session as interval_time.
-        scheduleUploadDurationTrans.setTotalTime(totalTime);
         scheduleUploadDurationTrans.uploadDuration();
         isEnterBackground = false;
         Logger.d("App enter foreground");

@@ -28,6 +28,9 @@ class ScheduleUploadDurationTrans {
         startTime = pStartTime;
         intervalTime = pIntervalTime;
         allTotalTime = pAllTotalTime;
+        // Until the first tick the last reported total is the one counted before this session, so
+        // a background before that tick reports only this session as interval_time.
+        totalTime = pAllTotalTime;
     }
 
     /**
