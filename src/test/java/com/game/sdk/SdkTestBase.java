@@ -43,6 +43,7 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Runs the demo game under Robolectric against a fresh stand-in server. */
@@ -77,7 +78,16 @@ public abstract class SdkTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        // The test's own requests end here (10 s at most), so their answers cannot reach the next
+        // test and start the SDK again with this test's activity.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) YTAppService.threadPool;
+        long end = System.currentTimeMillis() + 10_000;
+        while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
