@@ -40,7 +40,7 @@ public class AndroidToJs {
     }
 
     @JavascriptInterface
-    public void initSDKOfAndriod(final String str) {
+    public void initSDKOfAndriod(final String callback) {
 
         if (mActivity == null) {
             return;
@@ -65,19 +65,19 @@ public class AndroidToJs {
                         // 初始化成功
                         // 回调web端
                         Log.i("初始化结果", "初始化成功");
-                        webView.loadUrl("javascript:" + str + "( {'msg':'初始化成功','data':{},'code':'1'})");
+                        webView.loadUrl("javascript:" + callback + "( {'msg':'初始化成功','data':{},'code':'1'})");
 
                     }
 
                     @Override
                     public void onInitFail(String msg) {
                         // 初始化失败
-                        String be = " {'msg':'初始化失败','data':{},'code':'0'}";
-                        Log.i("初始化结果", be);
+                        String result = " {'msg':'初始化失败','data':{},'code':'0'}";
+                        Log.i("初始化结果", result);
 
 
                         // 回调web端
-                        webView.loadUrl("javascript:" + str + "( {'msg':'初始化失败','data':{},'code':'0'})");
+                        webView.loadUrl("javascript:" + callback + "( {'msg':'初始化失败','data':{},'code':'0'})");
                     }
                 });
             }
@@ -85,7 +85,7 @@ public class AndroidToJs {
     }
 
     @JavascriptInterface
-    public void loginSDKOfAndriod(final String str) {
+    public void loginSDKOfAndriod(final String callback) {
 
 
         if (mActivity == null) {
@@ -110,15 +110,15 @@ public class AndroidToJs {
 
                     @Override
                     public void loginSuccess(LogincallBack callBack) {
-                        String be;
+                        String result;
                         if (callBack != null) {
-                            be = " {'msg':'登录成功','data':{'userId':'" + callBack.mem_id + "','userToken': '" + callBack.user_token + "'},'code':'1'}";
+                            result = " {'msg':'登录成功','data':{'userId':'" + callBack.mem_id + "','userToken': '" + callBack.user_token + "'},'code':'1'}";
                         } else {
-                            be = " {'msg':'登录失败','data':{},'code':'0'}";
+                            result = " {'msg':'登录失败','data':{},'code':'0'}";
                         }
-                        Log.i("登录结果", be);
+                        Log.i("登录结果", result);
                         // 回调web端
-                        webView.loadUrl("javascript:" + str + "(" + be + ")");
+                        webView.loadUrl("javascript:" + callback + "(" + result + ")");
                     }
                 });
             }
@@ -126,8 +126,8 @@ public class AndroidToJs {
     }
 
     @JavascriptInterface
-    public void paySDKOfAndriod(final String str) {
-        Logger.msg("支付数据" + str);
+    public void paySDKOfAndriod(final String json) {
+        Logger.msg("支付数据" + json);
 
         if (mActivity == null) {
             return;
@@ -139,8 +139,8 @@ public class AndroidToJs {
                 if (sdkManager == null) {
                     sdkManager = YTSDKManager.getInstance(mActivity);
                 }
-                Logger.msg(str);
-                if (TextUtils.isEmpty(str))
+                Logger.msg(json);
+                if (TextUtils.isEmpty(json))
                     return;
 
 
@@ -155,7 +155,7 @@ public class AndroidToJs {
                 String areaName = "";
                 String roleName = "";
                 try {
-                    JSONObject jsObj = new JSONObject(str);
+                    JSONObject jsObj = new JSONObject(json);
 
                     amount = jsObj.optString("amount");
                     areaID = jsObj.optString("areaID");
@@ -191,7 +191,7 @@ public class AndroidToJs {
     }
 
     @JavascriptInterface
-    public void roleSDKOfAndriod(final String str) {
+    public void roleSDKOfAndriod(final String json) {
         if (mActivity == null) {
             return;
         }
@@ -202,8 +202,8 @@ public class AndroidToJs {
                 if (sdkManager == null) {
                     sdkManager = YTSDKManager.getInstance(mActivity);
                 }
-                Logger.msg(str);
-                if (TextUtils.isEmpty(str))
+                Logger.msg(json);
+                if (TextUtils.isEmpty(json))
                     return;
                 //解析json串
                 String areaName = "";
@@ -212,7 +212,7 @@ public class AndroidToJs {
                 String roleID = "";
                 String roleRank = "";
                 try {
-                    JSONObject jsObj = new JSONObject(str);
+                    JSONObject jsObj = new JSONObject(json);
 
                     areaName = jsObj.optString("areaName");
                     areaID = jsObj.optString("areaID");

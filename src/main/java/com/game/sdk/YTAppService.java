@@ -58,8 +58,7 @@ public class YTAppService extends Service {
 	public static int timeout = 60;
 	/** 游戏角色ID **/
 	public static String roleID = "";
-	/** 余额 **/
-	public static String balance = "0";
+	public static String ucSdkId = "0";
 	/** 角色名称 **/
 	public static String roleName = "";
 
@@ -125,40 +124,40 @@ public class YTAppService extends Service {
 	/** 设备信息 */
 	public static DeviceMsg sdkConfig;
 	/** 是否已登录 */
-	public static boolean isInitialized;
+	public static boolean isLoggedIn;
 	public static DesDeclaration desHelper;
 	/** 首次安装协议弹窗的开关 */
 	public static int heartbeatInterval;
 	/** 心跳周期（秒） */
-	public static int timeoutSeconds;
-	public static boolean isDebugMode;
-	public static boolean isHeartbeatEnabled;
-	public static boolean isServiceRunning;
-	public static String ipAddress = "";
-	public static String gameId = "";
-	public static String channelId = "";
-	public static boolean isLoggedIn;
-	public static JSONObject jsonConfig;
-	public static String pendingUrl = "";
-	public static String sessionId = "";
-	public static boolean isFirstRun;
-	public static int initState;
-	public static String serverUrl = "";
+	public static int heartbeatSeconds;
+	public static boolean initSuccessPending;
+	public static boolean showMainViewOnResume;
+	public static boolean noElement;
+	public static String deviceData = "";
+	public static String signedParams = "";
+	public static String paramsKey = "";
+	public static boolean canDevMode;
+	public static JSONObject anticheatConfig;
+	public static String debugConfig = "";
+	public static String staticUrl = "";
+	public static boolean reportAdCallbackLog;
+	public static int openRegisterOne;
+	public static String announceUrl = "";
 	public static String sdkIPV6;
 	public static String childGameId = "";
 	public static int baiduAppId;
 	public static String baiduKey = "";
-	public static int D;
-	public static int O;
-	public static String M = "";
-	public static String K = "";
+	public static int openPicCaptcha;
+	public static int defaultLoginWay;
+	public static String contactQq = "";
+	public static String aliAuthKey = "";
 	public static String appId = "";
 	public static String agentId = "";
 	public static String clientId = "";
 	public static String clientKey = "";
-	public static String channelName = "";
+	public static String sdkVersion = "";
 	public static String aqyAppId = "";
-	public static String roleId = "";
+	public static String ucAppName = "";
 	public static TreeMap<String, HashMap<String, String>> configMap;
 	public static boolean isPaying;
 	/**

@@ -117,7 +117,7 @@ public class YTSDKManager {
         if (YTAppService.heartbeatInterval > 0) {//后台接口的开关
             //判断是否第一次安装APP了
             if (PreferencesUtil.readISFIRST_INSTALL(gameActivity)) {
-                showExitConfirm(context);//展示弹窗
+                showAgreement(context);//展示弹窗
                 return;
             } else {
                 initSdk(context);//初始化sdk
@@ -138,12 +138,10 @@ public class YTSDKManager {
         AdvertUtil.setAdvertUid(null);
         AdvertUtil.advertDestroy();
         closeFloatView();
-        YTAppService.isInitialized = false;
+        YTAppService.isLoggedIn = false;
         // Clearing instance makes the next getInstance build a fresh manager and rerun the
         // constructor's initialization.
-        if (instance != null) {
-            instance = null;
-        }
+        instance = null;
         YTAppService.stopYTService(gameActivity);
         stopAlarmManage();
         YTAppService.userInfo = null;
@@ -180,13 +178,13 @@ public class YTSDKManager {
     private void switchAccountLocal(Activity context, OnLoginListener onLoginListener) {
         AdvertUtil.setAdvertUid(null);
         closeFloatView();
-        YTAppService.isInitialized = false;
+        YTAppService.isLoggedIn = false;
         reshowLogin(context, "switchAccount", false, onLoginListener);
     }
 
     private void showLoginDialog(Activity context, boolean autoLogin, OnLoginListener onLoginListener) {
         SdkContext sdkContext = new SdkContext();
-        sdkContext.setEnabled(autoLogin);
+        sdkContext.setAutoLogin(autoLogin);
         sdkContext.setLoginListener(onLoginListener);
         sdkContext.setActivity(context);
         // 打开登录窗口
@@ -202,7 +200,7 @@ public class YTSDKManager {
             Logger.msg("context 为null请重新初始化");
             return;
         }
-        if (!YTAppService.isInitialized) {
+        if (!YTAppService.isLoggedIn) {
             Toast.makeText(context, "请先登录！", Toast.LENGTH_SHORT).show();
             roleSubmitCallback.onFailure(null);
             return;
@@ -237,10 +235,8 @@ public class YTSDKManager {
                     @Override
                     public void onNetSuccess(NetResult result) {
                         roleSubmitCallback.onSuccess(result);
-    }
-        }
-
-        );
+                    }
+                });
     }
 
     // 升级接口请求中时，新的升级信息先存入本地队列
@@ -375,7 +371,7 @@ public class YTSDKManager {
      *
      * @param context
      */
-    private void showExitConfirm(Activity context) {
+    private void showAgreement(Activity context) {
 
         // Cancelling the agreement ends the process; confirming starts the SDK and the device
         // fingerprint init skipped in the constructor.
@@ -561,8 +557,8 @@ public class YTSDKManager {
      * later calls do nothing.
      */
     public static void getUpdateStatus() {
-        if (YTAppService.isDebugMode) {
-            YTAppService.isDebugMode = false;
+        if (YTAppService.initSuccessPending) {
+            YTAppService.initSuccessPending = false;
             if (initCallback != null) {
                 initCallback.onInitSuccess("初始化成功");
             }
@@ -576,11 +572,9 @@ public class YTSDKManager {
         AdvertUtil.setAdvertUid(null);
         AdvertUtil.advertDestroy();
         closeFloatView();
-        YTAppService.isInitialized = false;
+        YTAppService.isLoggedIn = false;
 
-        if (instance != null) {
-            instance = null;
-        }
+        instance = null;
         YTAppService.stopYTService(gameActivity);
         stopAlarmManage();
         System.exit(0);
@@ -620,8 +614,8 @@ public class YTSDKManager {
      */
     public static void onResumeSdk(Activity context) {
         Logger.msg("onResumeSdk");
-        if (YTAppService.isHeartbeatEnabled) {
-            YTAppService.isHeartbeatEnabled = false;
+        if (YTAppService.showMainViewOnResume) {
+            YTAppService.showMainViewOnResume = false;
             FloatMainView.showView();
         }
         AdvertUtil.advertOnResume(context);
@@ -649,7 +643,7 @@ public class YTSDKManager {
         Logger.msg("权限回调准备进入SDK逻辑 = " + requestCode);
         // Code 64 is the SDK's permission request; granted or not, it ends by fetching the OAID
         // and running sdkInit.
-        if (requestCode == 64) {
+        if (requestCode == PermissionUtils.REQUEST_CODE_PHONE_STATE_AND_STORAGE) {
             Logger.msg("权限回调进入SDK逻辑 = " + requestCode);
 
             if (permissions != null) {
@@ -671,7 +665,7 @@ public class YTSDKManager {
 
             MiitHelper.getMiitOaid(gameActivity);
             InitUtil.sdkInit(gameActivity, mainHandler, initCallback);
-        } else if (requestCode == 32) {
+        } else if (requestCode == PermissionUtils.REQUEST_CODE_FAST_SAVE_ACCOUNT) {
             // Code 32 only looks at the first result; an empty or null array counts as denied.
             if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Logger.msg("文件读写权限申请成功");
@@ -693,7 +687,7 @@ public class YTSDKManager {
     }
 
     public static void setNoElement(boolean isElement) {
-        YTAppService.isServiceRunning = isElement;
+        YTAppService.noElement = isElement;
     }
 
     public static void setScreenViewStatus(int i, Context context) {
@@ -701,11 +695,11 @@ public class YTSDKManager {
     }
 
     /**
-     * Does nothing until login sets isInitialized; an unknown or empty float type shows the
+     * Does nothing until login sets isLoggedIn; an unknown or empty float type shows the
      * default float.
      */
     public static void showFloatView() {
-        if (YTAppService.isInitialized) {
+        if (YTAppService.isLoggedIn) {
             Logger.msg("浮点启动");
             String floatType = PreferencesUtil.readFloatType(gameActivity);
             if (!TextUtils.isEmpty(floatType)) {
@@ -747,13 +741,13 @@ public class YTSDKManager {
 
             if (alarmManager != null) {
                 // The int product overflows when timeoutSeconds is over 2147483.
-                alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + YTAppService.timeoutSeconds * 1000,
-                        YTAppService.timeoutSeconds * 1000, alarmIntent);
+                alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + YTAppService.heartbeatSeconds * 1000,
+                        YTAppService.heartbeatSeconds * 1000, alarmIntent);
             } else {
                 Logger.msg("定时任务对象为空");
             }
-        } catch (Exception e2) {
-            Log.e("catch", "err", e2);
+        } catch (Exception e) {
+            Log.e("catch", "err", e);
         }
     }
 
@@ -796,7 +790,7 @@ public class YTSDKManager {
         }
         Logger.msg("开始创建角色");
 
-        if (!YTAppService.isInitialized) {
+        if (!YTAppService.isLoggedIn) {
             Toast.makeText(context, "请先登录！", Toast.LENGTH_SHORT).show();
             roleSubmitCallback.onFailure(null);
             return;
@@ -988,7 +982,7 @@ public class YTSDKManager {
      * @param context
      * @param roleId             角色id
      * @param amount             充值金额
-     * @param payType            区服ID（areaID）
+     * @param areaId             区服ID（areaID）
      * @param extInfo            cp自定义参数
      * @param extParams          cp扩展参数
      * @param callBackUrl        回调地址
@@ -997,7 +991,7 @@ public class YTSDKManager {
      * @param roleName           角色名
      * @param onPaymentListener  支付回调
      */
-    public void showPay(Activity context, String roleId, String amount, String payType, String extInfo, String extParams,
+    public void showPay(Activity context, String roleId, String amount, String areaId, String extInfo, String extParams,
                          String callBackUrl, String orderId, String areaName, String roleName, OnPaymentListener onPaymentListener) {
         if (context == null) {
             Logger.msg("context 为null请重新初始化");
@@ -1009,7 +1003,7 @@ public class YTSDKManager {
             return;
         }
 
-        if (!YTAppService.isInitialized) {
+        if (!YTAppService.isLoggedIn) {
             Toast.makeText(context, "请先登录！", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1019,14 +1013,14 @@ public class YTSDKManager {
             return;
         }
 
-        float moneyDouble;
+        float money;
         try {
-            moneyDouble = Float.parseFloat(amount);
+            money = Float.parseFloat(amount);
         } catch (NumberFormatException e) {
             Toast.makeText(context, "请输入金额,金额为数字", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (moneyDouble <= 0) {
+        if (money <= 0) {
             Toast.makeText(context, "充值金额要大于0", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1035,7 +1029,7 @@ public class YTSDKManager {
         if (!checkRoleField(context, "roleId", roleId)) {
             return;
         }
-        if (!checkRoleField(context, "areaID", payType)) {
+        if (!checkRoleField(context, "areaID", areaId)) {
             return;
         }
         if (!checkRoleField(context, "areaName", areaName)) {
@@ -1052,19 +1046,16 @@ public class YTSDKManager {
 
         //  初始化支付订单
         PayOrder order = new PayOrder();
-        order.setExtraInfo(extInfo);
-        order.setExtraParam(extParams);
-        order.setCallbackUrl(callBackUrl);
-        // The order fields are filled from differently named parameters (areaID as payType,
-        // areaName as card name, roleId as channel, roleName as product, orderId as signature);
-        // keep this mapping matching the pay view's reading of them.
-        order.setPayType(payType);
-        order.setCardName(areaName);
-        order.setPayChannel(roleId);
-        order.setProductName(roleName);
-                order.setRechargeMoney(moneyDouble);
-        order.setSignature(orderId);
-        sdkContext.setPaymentHandler(order);
+        order.setProductName(extInfo);
+        order.setProductDesc(extParams);
+        order.setAttach(callBackUrl);
+        order.setServerId(areaId);
+        order.setServerName(areaName);
+        order.setRoleId(roleId);
+        order.setRoleName(roleName);
+        order.setRechargeMoney(money);
+        order.setCpOrderId(orderId);
+        sdkContext.setPayOrder(order);
 
         FloatPayView.getInstance(context).show(sdkContext);
     }
@@ -1083,7 +1074,7 @@ public class YTSDKManager {
         // Three outcomes: if the game does not control the check, the result is returned at once,
         // with "-1" standing in for a missing ID when the switch is on; otherwise a missing ID
         // with the switch on opens the identity view; otherwise the stored ID is returned.
-        UserInfoBean info = (UserInfoBean) PreferencesUtil.readsharedPreferencesBean(context, "userInfobean");
+        UserInfoBean info = (UserInfoBean) PreferencesUtil.readsharedPreferencesBean(context, PreferencesUtil.USER_INFO_BEAN_KEY);
         if (info != null && identificationCallback != null && !info.isIdentity_switch_cp_control()) {
             String realJson = "";
             if (TextUtils.isEmpty(info.getRealID()) && info.getIdentity_switch() != 0) {
@@ -1156,7 +1147,7 @@ public class YTSDKManager {
             return;
         }
         Logger.msg("开始升级角色");
-        if (!YTAppService.isInitialized) {
+        if (!YTAppService.isLoggedIn) {
             Toast.makeText(context, "请先登录！", Toast.LENGTH_SHORT).show();
             roleSubmitCallback.onFailure(null);
             return;
@@ -1214,7 +1205,7 @@ public class YTSDKManager {
             Logger.msg("context 为null请重新初始化");
             return;
         }
-        if (!YTAppService.isInitialized) {
+        if (!YTAppService.isLoggedIn) {
             Toast.makeText(context, "请先登录！", Toast.LENGTH_SHORT).show();
             roleSubmitCallback.onFailure(null);
             return;

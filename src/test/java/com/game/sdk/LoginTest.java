@@ -39,7 +39,7 @@ public class LoginTest extends SdkTestBase {
         accountLogin("player01", "secret01");
         awaitLogin();
         assertEquals(List.of(session(player)), events);
-        assertTrue(YTAppService.isInitialized);
+        assertTrue(YTAppService.isLoggedIn);
     }
 
     @Test

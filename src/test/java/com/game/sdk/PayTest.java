@@ -146,7 +146,7 @@ public class PayTest extends SdkTestBase {
         Activity game = initializedGame();
         showPay(game, "6", "勇者");
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
-        YTAppService.isInitialized = true;
+        YTAppService.isLoggedIn = true;
         showPay(game, "", "勇者");
         assertEquals("请输入金额,金额为数字", ShadowToast.getTextOfLatestToast());
         showPay(game, "6元", "勇者");

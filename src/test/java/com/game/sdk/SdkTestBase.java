@@ -65,7 +65,7 @@ public abstract class SdkTestBase {
         clearStatic(LoginViewController.class, "sInstance");
         clearStatic(DebugDevUtil.class, "prefs");
         YTAppService.userInfo = null;
-        YTAppService.isInitialized = false;
+        YTAppService.isLoggedIn = false;
         YTAppService.isPaying = false;
         server = StandInServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);

@@ -75,6 +75,6 @@ public class WireTest extends SdkTestBase {
 
     @Test
     public void plainHttpUrlMentioningHttpsOpensAPlainConnection() {
-        assertNotNull(HttpConnector.openConnection2(RuntimeEnvironment.getApplication(), server.baseUrl() + "/x?back=https://game.example", "GET"));
+        assertNotNull(HttpConnector.openConnection(RuntimeEnvironment.getApplication(), server.baseUrl() + "/x?back=https://game.example", "GET"));
     }
 }

@@ -224,11 +224,11 @@ public class AdvertCallBackLog {
 
 
     /**
-     * Submits only while YTAppService.isFirstRun is true. Otherwise nothing is built or sent, and
+     * Submits only while YTAppService.reportAdCallbackLog is true. Otherwise nothing is built or sent, and
      * "other" is not cleared.
      */
     public void addAdvertLog(Context context) {
-        if (!YTAppService.isFirstRun){
+        if (!YTAppService.reportAdCallbackLog){
             Log.d("ADLOG","后台设置不上报广告回传日志");
             return;
         }

@@ -30,12 +30,12 @@ public class UcAdvertUtil {
      */
     public static void ucSdkInit(final Application application) {
 
-        // Fills YTAppService.balance and roleId, which are used below as the UC app id and app
+        // Fills YTAppService.ucSdkId and ucAppName, which are used below as the UC app id and app
         // name.
         ReadConfig.getUCInfo(application);
 
         // An id of "0" or an empty name counts as unconfigured, and the SDK is left uninitialized.
-        if ("0".equals(YTAppService.balance) || "".equals(YTAppService.roleId)) {
+        if ("0".equals(YTAppService.ucSdkId) || "".equals(YTAppService.ucAppName)) {
             ucinit = false;
             Logger.msg("UC SDK 参数没有配置");
             return;
@@ -43,8 +43,8 @@ public class UcAdvertUtil {
         ucinit = true;
         GismSDK.debug();
         GismSDK.init(GismConfig.newBuilder(application)
-                .appID(YTAppService.balance)
-                .appName(YTAppService.roleId)
+                .appID(YTAppService.ucSdkId)
+                .appName(YTAppService.ucAppName)
                 .appChannel(appChannel)
                 .build());
 
@@ -57,8 +57,8 @@ public class UcAdvertUtil {
     public static void ucRole(Activity activity) {
         // This checks the configured values, not ucinit. Events are therefore sent whenever those
         // values look configured, whether or not ucSdkInit ran.
-        if ("0".equals(YTAppService.balance) || "".equals(YTAppService.roleId)) {
-            AdvertCallBackLog.getInstance().setOrtherMsg("UC-SDK没有初始化,UCsdkid = " + YTAppService.balance);
+        if ("0".equals(YTAppService.ucSdkId) || "".equals(YTAppService.ucAppName)) {
+            AdvertCallBackLog.getInstance().setOrtherMsg("UC-SDK没有初始化,UCsdkid = " + YTAppService.ucSdkId);
             submitAdvertLog(activity, "onRoleEVent", 5, 0);
             return;
         }
@@ -70,8 +70,8 @@ public class UcAdvertUtil {
      * 注册上报
      */
     public static void ucRegister(Activity activity, boolean isRegisterSuccess, String registerMethod) {
-        if ("0".equals(YTAppService.balance) || "".equals(YTAppService.roleId)) {
-            AdvertCallBackLog.getInstance().setOrtherMsg("UC-SDK没有初始化,UCsdkid = " + YTAppService.balance);
+        if ("0".equals(YTAppService.ucSdkId) || "".equals(YTAppService.ucAppName)) {
+            AdvertCallBackLog.getInstance().setOrtherMsg("UC-SDK没有初始化,UCsdkid = " + YTAppService.ucSdkId);
             submitAdvertLog(activity, "onRegisterEvent", 3, 0);
             return;
         }
@@ -89,8 +89,8 @@ public class UcAdvertUtil {
      * 支付上报
      */
     public static void ucPay(Activity activity, boolean isPaySuccess, float amount) {
-        if ("0".equals(YTAppService.balance) || "".equals(YTAppService.roleId)) {
-            AdvertCallBackLog.getInstance().setOrtherMsg("UC-SDK没有初始化,UCsdkid = " + YTAppService.balance);
+        if ("0".equals(YTAppService.ucSdkId) || "".equals(YTAppService.ucAppName)) {
+            AdvertCallBackLog.getInstance().setOrtherMsg("UC-SDK没有初始化,UCsdkid = " + YTAppService.ucSdkId);
             submitAdvertLog(activity, "onPayEvent", 4, 0);
             return;
         }
@@ -107,8 +107,8 @@ public class UcAdvertUtil {
      * Launch is reported with atType 2, matching the activation code used for the other platform.
      */
     public static void ucLaunchApp(Activity activity) {
-        if ("0".equals(YTAppService.balance) || "".equals(YTAppService.roleId)) {
-            AdvertCallBackLog.getInstance().setOrtherMsg("UC-SDK没有初始化,UCsdkid = " + YTAppService.balance);
+        if ("0".equals(YTAppService.ucSdkId) || "".equals(YTAppService.ucAppName)) {
+            AdvertCallBackLog.getInstance().setOrtherMsg("UC-SDK没有初始化,UCsdkid = " + YTAppService.ucSdkId);
             submitAdvertLog(activity, "onLaunchApp", 2, 0);
             return;
         }
@@ -132,7 +132,7 @@ public class UcAdvertUtil {
      * Unlike the other events, exit sends nothing to the callback log.
      */
     public static void ucExtOutApp() {
-        if ("0".equals(YTAppService.balance) || "".equals(YTAppService.roleId)) {
+        if ("0".equals(YTAppService.ucSdkId) || "".equals(YTAppService.ucAppName)) {
             Logger.msg("退出SDK UC不初始化");
             return;
         }

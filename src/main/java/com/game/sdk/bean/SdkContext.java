@@ -22,7 +22,7 @@ public class SdkContext {
     public static final String openRedPacket = "OpenRedPacket";
     public static final String openVip = "OpenVip";
     public static final String openLuckybag = "OpenLuckybag";
-    private boolean enabled;
+    private boolean autoLogin;
     private String token;
     /**
      * Starts as "" rather than null, so getLabel returns an empty string until set.
@@ -30,7 +30,7 @@ public class SdkContext {
     private String label = "";
     private Activity activity;
     private UserInfoBean userInfo;
-    private PayOrder paymentHandler;
+    private PayOrder payOrder;
     private OnPaymentListener paymentListener;
     private OnLoginListener loginListener;
     private RealNameCallback realNameCallback;
@@ -68,8 +68,8 @@ public class SdkContext {
         this.paymentListener = paymentListener;
     }
 
-    public void setPaymentHandler(PayOrder paymentHandler) {
-        this.paymentHandler = paymentHandler;
+    public void setPayOrder(PayOrder payOrder) {
+        this.payOrder = payOrder;
     }
 
     public void setToken(String token) {
@@ -80,8 +80,8 @@ public class SdkContext {
         this.itemList = itemList;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setAutoLogin(boolean autoLogin) {
+        this.autoLogin = autoLogin;
     }
 
     public OnLoginListener getLoginListener() {
@@ -96,12 +96,12 @@ public class SdkContext {
         return paymentListener;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isAutoLogin() {
+        return autoLogin;
     }
 
-    public PayOrder getPaymentHandler() {
-        return paymentHandler;
+    public PayOrder getPayOrder() {
+        return payOrder;
     }
 
     public RealNameCallback getRealNameCallback() {

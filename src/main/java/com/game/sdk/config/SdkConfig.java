@@ -75,7 +75,7 @@ public class SdkConfig {
 			Constants.OLD_LAST_ACCOUNT = "";
 			Constants.User_File_Path = "xiaokr2_account";
 			Constants.DO_MAIN = "alphagame.example";
-		} else if ("xiaokrsdk3".equals(sdkType)) {
+		} else if (TYPE_ALPHA3.equals(sdkType)) {
 			Constants.HOST = "sdk3.alphagame.example";
 			Constants.URL_BASE_PUBLIC = Constants.HTTP + Constants.HOST;
 			Constants.BASEHOST = Constants.URL_BASE_PUBLIC + "/rewrite/";

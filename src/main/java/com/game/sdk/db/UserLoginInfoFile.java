@@ -105,8 +105,8 @@ public class UserLoginInfoFile {
 			String cryptoString =  encryptInfo(info);
 			outputStream = new FileOutputStream(infoFile);
 			outputStream.write(cryptoString.getBytes("UTF-8"));
-		} catch (IOException e1) {
-			Log.e("catch", "err: ",e1);
+		} catch (IOException e) {
+			Log.e("catch", "err: ",e);
 		}catch (Exception e) {
 			Log.e("catch", "err: ",e);
 		}finally{
@@ -126,8 +126,7 @@ public class UserLoginInfoFile {
 			fileInputStream = new FileInputStream(infoFile);
 			byte[] buffer = new byte[fileInputStream.available()];
 			fileInputStream.read(buffer);
-			String cryptoString = new String(buffer,"UTF-8");
-			return cryptoString;
+			return new String(buffer,"UTF-8");
 		} catch (IOException e) {
 			Log.e("catch", "err: ",e);
 		}catch(Exception e){
@@ -169,8 +168,7 @@ public class UserLoginInfoFile {
 		if(crypt==null){
 			return "";
 		}
-		String cryptoString = bytesToHex(crypt);
-		return cryptoString;
+		return bytesToHex(crypt);
 	}
 
 	//解析保存的用户信息
@@ -250,17 +248,17 @@ public class UserLoginInfoFile {
     }
 
     public void removeUser(String username){
-        int temp = -1;
+        int index = -1;
         for(int i =0; i< tempUserInfos.size(); i++){
             try{
 	            if (username.equals(tempUserInfos.get(i).getUserName())){
-	                temp = i;
+	                index = i;
 	            }
             }catch(Exception e){}
             
         }
-        if (temp != -1){
-            tempUserInfos.remove(temp);
+        if (index != -1){
+            tempUserInfos.remove(index);
         }
         saveFile();
     }

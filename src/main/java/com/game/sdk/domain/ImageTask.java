@@ -38,9 +38,9 @@ public class ImageTask extends AsyncTask<String, Integer, Bitmap> {
             return "";
         }
 
-        String unlocalPath = "";
+        String query = "";
         if (urlPath.indexOf("?") > 0) {
-            unlocalPath = urlPath.substring(urlPath.indexOf("?"));
+            query = urlPath.substring(urlPath.indexOf("?"));
             urlPath = urlPath.substring(0, urlPath.indexOf("?"));
         }
 
@@ -48,17 +48,17 @@ public class ImageTask extends AsyncTask<String, Integer, Bitmap> {
             urlPath = urlPath.substring(0, urlPath.indexOf("#"));
         }
 
-        int _index = urlPath.lastIndexOf("_");
+        int underscoreIndex = urlPath.lastIndexOf("_");
         int xIndex = urlPath.lastIndexOf("x", urlPath.lastIndexOf("."));
         String extName = urlPath.substring(urlPath.lastIndexOf("."));
-        if (xIndex > 0 && _index > 0 && xIndex > _index) {
-            Log.i("缩略图1", urlPath.substring(0, _index) + "_" + w + "x" + h + extName + unlocalPath);
-            return urlPath.substring(0, _index) + "_" + w + "x" + h + extName + unlocalPath;
+        if (xIndex > 0 && underscoreIndex > 0 && xIndex > underscoreIndex) {
+            Log.i("缩略图1", urlPath.substring(0, underscoreIndex) + "_" + w + "x" + h + extName + query);
+            return urlPath.substring(0, underscoreIndex) + "_" + w + "x" + h + extName + query;
         } else {
             Log.i("缩略图2", urlPath.substring(0, urlPath.lastIndexOf(".")) + "_" + w + "x" + h
-                    + extName + unlocalPath);
+                    + extName + query);
             return urlPath.substring(0, urlPath.lastIndexOf(".")) + "_" + w + "x" + h + extName
-                    + unlocalPath;
+                    + query;
         }
     }
 

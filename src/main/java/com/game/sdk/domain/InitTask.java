@@ -37,10 +37,9 @@ public class InitTask extends HttpRequestTask {
                     JSONObject data = jsonObject.optJSONObject("data");
                     if (data == null) {
                         // 代表公告为空
-                        YTAppService.serverUrl = "";
+                        YTAppService.announceUrl = "";
                     } else {
-                        String announceUrl = data.optString("announce");
-                        YTAppService.serverUrl = announceUrl;
+                        YTAppService.announceUrl = data.optString("announce");
                     }
 
                 }

@@ -27,11 +27,11 @@ public class RomInfoTask extends AsyncTask<Void, Void, String> {
         RomUtils.initDeviceMsg(activity);
         JSONObject rom = new JSONObject();
         try {
-            rom.put("brand", RomUtils.osBandName());
+            rom.put("brand", RomUtils.osBrandName());
             rom.put("model", Build.MODEL);
             rom.put("os_version", Build.VERSION.RELEASE);
             rom.put("is_harmony", RomUtils.isHarmonyOS());
-            rom.put("harmony_version", RomUtils.harmonyOsv());
+            rom.put("harmony_version", RomUtils.harmonyOsVersion());
             rom.put("emui_version", RomUtils.getEmuiVersion());
             rom.put("miui_version", RomUtils.getMiuiVersion());
             rom.put("network_type", RomUtils.getNetworkType(activity));

@@ -45,7 +45,7 @@ public class FloatLoginView extends FloatView {
 			// Without a login listener nothing is wired to the inflated view; only a toast is
 			// shown.
 			if (info != null && info.getLoginListener() !=null)
-				LoginViewController.getInstance().init(activity, info.isEnabled(), info.getLoginListener(), this.view);
+				LoginViewController.getInstance().init(activity, info.isAutoLogin(), info.getLoginListener(), this.view);
 			else {
 				ResponseHandler.showToast(activity, "登录回调为NULL", null);
 			}

@@ -43,11 +43,11 @@ public class FloatPayView extends FloatView {
 		} else {
 			// Both a context and a payment handler are needed; otherwise only the order-error
 			// toast is shown while the view stays attached.
-			if (info !=null && info.getPaymentHandler() != null) {
+			if (info !=null && info.getPayOrder() != null) {
 				
 				Logger.msg("PayView new");
 				// The local name shadows the view field; this.view is the inflated window layout.
-				PayCardView view = new PayCardView(this.view, activity, instance, info.getPaymentHandler());
+				PayCardView view = new PayCardView(this.view, activity, instance, info.getPayOrder());
 				view.show(info.getPaymentListener());
 				return;
 			}

@@ -50,7 +50,7 @@ public class GameFloatManager {
     }
 
     public void show() {
-        if (!YTAppService.isInitialized || activity == null || activity.isFinishing()) {
+        if (!YTAppService.isLoggedIn || activity == null || activity.isFinishing()) {
             return;
         }
         if (floatView == null) {

@@ -424,16 +424,16 @@ public class LuckyBagFloatView {
     }
 
     private void onBagClicked() {
-        // This runs only when PublicUtil.isFastClick2(1500) returns false. Otherwise the user gets
+        // This runs only when PublicUtil.isFastClick(1500) returns false. Otherwise the user gets
         // a slow-down toast and no dock timer is started.
-        if (!PublicUtil.isFastClick2(1500)) {
+        if (!PublicUtil.isFastClick(1500)) {
             notifyTapped();
             if (docked) {
                 scheduleRestore(100);
             }
             // The value 5000 is stored and then read straight back, so after a tap the bag docks
             // 5000 ms later.
-            PreferencesUtil.sava_hide_float_time_luckyBag(activity,
+            PreferencesUtil.save_hide_float_time_luckyBag(activity,
                     5000);
             int time = PreferencesUtil.get_hide_float_time_luckyBag(activity);
             scheduleDock(time);
@@ -540,11 +540,11 @@ public class LuckyBagFloatView {
 
     public void show2(String sdk_action) {
         Logger.msg("显示浮窗" + "YTAppService.isLogin:"
-                + YTAppService.isInitialized + "\t instance:" + instance
+                + YTAppService.isLoggedIn + "\t instance:" + instance
                 + "\t mFloatLayout:" + floatLayout);
-        // The view is shown only after YTAppService.isInitialized is set. Otherwise any existing
+        // The view is shown only after YTAppService.isLoggedIn is set. Otherwise any existing
         // float is hidden.
-        if (YTAppService.isInitialized) {
+        if (YTAppService.isLoggedIn) {
             if (instance != null) {
                 if (floatLayout == null) {
                     instance.initView(sdk_action);

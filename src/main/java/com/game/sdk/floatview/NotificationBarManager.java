@@ -15,7 +15,7 @@ import com.game.sdk.utils.Logger;
 import com.game.sdk.utils.MResource;
 
 /**
- * 通知栏：游戏窗口顶部的公告条（init 返回的公告地址 YTAppService.serverUrl），点击打开公告，可关闭
+ * 通知栏：游戏窗口顶部的公告条（init 返回的公告地址 YTAppService.announceUrl），点击打开公告，可关闭
  */
 public class NotificationBarManager {
     private static NotificationBarManager instance;
@@ -34,12 +34,12 @@ public class NotificationBarManager {
     }
 
     public void show() {
-        if (TextUtils.isEmpty(YTAppService.serverUrl) || bar != null || activity == null || activity.isFinishing()) {
+        if (TextUtils.isEmpty(YTAppService.announceUrl) || bar != null || activity == null || activity.isFinishing()) {
             Logger.msg("没有公告或公告条已显示");
             return;
         }
         bar = LayoutInflater.from(activity).inflate(MResource.getIdByName(activity, "layout", "sdk_notification_bar"), null);
-        final String url = YTAppService.serverUrl;
+        final String url = YTAppService.announceUrl;
         bar.findViewById(MResource.getIdByName(activity, "id", "tv_bar_text")).setOnClickListener(v -> {
             Intent intent = new Intent(activity, FullwebViewActivity.class);
             intent.putExtra("from", "notice");

@@ -55,8 +55,8 @@ public class InitUtil {
     private JSONObject buildInitParams(String romInfoData) {
         ParamJson paramJson = new ParamJson();
         Logger.msg("初始化公共参数_____demo _____");
-        YTAppService.ipAddress = RomUtils.appandGpu(romInfoData);
-        YTAppService.ipAddress = RomUtils.appand119UUid(context, YTAppService.ipAddress);
+        YTAppService.deviceData = RomUtils.appendGpu(romInfoData);
+        YTAppService.deviceData = RomUtils.appendClipboardUuid(context, YTAppService.deviceData);
         ParamsObjUtil.setPublicParams(paramJson, "init");
         return paramJson.buildParams();
     }
@@ -108,8 +108,8 @@ public class InitUtil {
                     PreferencesUtil.saveInitedStatus(false, activity);
                     ResponseHandler.showToast(activity, netResult.msg, netResult);
                     CrashHandler.report(activity, "错误提示： " + netResult.msg + " || "
-                            + YTAppService.gameId + "|| SIGIN = "
-                            + YTAppService.channelId);
+                            + YTAppService.signedParams + "|| SIGIN = "
+                            + YTAppService.paramsKey);
                     return;
                 }
                 failCount++;
@@ -203,9 +203,9 @@ public class InitUtil {
 
     private static void applyDebugSettings(JSONObject mJSONObject) {
         try {
-            YTAppService.isLoggedIn = mJSONObject.optBoolean("can_dev_mode");
-            YTAppService.jsonConfig = mJSONObject.optJSONObject("anticheat");
-            YTAppService.pendingUrl = mJSONObject.optString("debug");
+            YTAppService.canDevMode = mJSONObject.optBoolean("can_dev_mode");
+            YTAppService.anticheatConfig = mJSONObject.optJSONObject("anticheat");
+            YTAppService.debugConfig = mJSONObject.optString("debug");
         } catch (Exception e) {
             Logger.msg("解析数据出错");
         }
@@ -273,18 +273,18 @@ public class InitUtil {
 
 
     private static void applyHeartbeatConfig(Context activity, JSONObject mJSONObject) {
-        YTAppService.timeoutSeconds = mJSONObject.optInt("heartbeat_cycle");
+        YTAppService.heartbeatSeconds = mJSONObject.optInt("heartbeat_cycle");
         // The alarm started before init answered: set it again to repeat every heartbeat_cycle seconds.
         YTSDKManager.stopAlarmManage();
         YTSDKManager.startalarmManager(activity);
-        YTAppService.isFirstRun = mJSONObject.optBoolean("should_report_ad_callback_log");
+        YTAppService.reportAdCallbackLog = mJSONObject.optBoolean("should_report_ad_callback_log");
     }
 
     private static void applyRegisterConfig(Context activity, JSONObject mJSONObject) {
         try {
             if (mJSONObject.has("open_register_one")) {
                 // 一键注册开关
-                YTAppService.initState = mJSONObject.optInt("open_register_one");
+                YTAppService.openRegisterOne = mJSONObject.optInt("open_register_one");
             }
 
         } catch (Exception ex) {
@@ -295,7 +295,7 @@ public class InitUtil {
     private static void applyCaptchaConfig(Context activity, JSONObject mJSONObject) {
         // 图形验证码 开启
         if (mJSONObject.has("open_pic_captcha")) {
-            YTAppService.D = mJSONObject.optInt("open_pic_captcha");
+            YTAppService.openPicCaptcha = mJSONObject.optInt("open_pic_captcha");
         }
         // 图形验证码 supplier ID
         if (mJSONObject.has("pic_captcha_vendor")) {
@@ -307,24 +307,24 @@ public class InitUtil {
         // 客服QQ
         if (mJSONObject.has("contact")) {
             if (mJSONObject.optJSONObject("contact") != null) {
-                YTAppService.M = mJSONObject.optJSONObject("contact").optString("qq");
+                YTAppService.contactQq = mJSONObject.optJSONObject("contact").optString("qq");
             }
         }
     }
 
     private static void applyDefaultLoginWay(Context activity, JSONObject mJSONObject) {
-        YTAppService.O = mJSONObject.optInt("default_login_way");
+        YTAppService.defaultLoginWay = mJSONObject.optInt("default_login_way");
     }
 
     private static void applyAliAuthConfig(Context activity, JSONObject mJSONObject) {
         if (mJSONObject.has("ali_dypns_auth")) {
-            YTAppService.K = mJSONObject.optString("ali_dypns_auth");
+            YTAppService.aliAuthKey = mJSONObject.optString("ali_dypns_auth");
         }
     }
 
     private static void applyStaticUrl(Context activity, JSONObject mJSONObject) {
         if (mJSONObject.has("static_url")) {
-            YTAppService.sessionId = mJSONObject.optString("static_url");
+            YTAppService.staticUrl = mJSONObject.optString("static_url");
 
         }
     }

@@ -60,27 +60,26 @@ public class LoginUtil {
 
 
     /**请求sdkNotice接口*/
-    public static void requestNotice(Activity context,  final LoginCallback logincCallBack) {
+    public static void requestNotice(Activity context,  final LoginCallback loginCallback) {
 
         if(context == null){
             return;
         }
-        logincCallBack.setLoginType("sdkNotice");
-        String deviceInfo = YTAppService.appId;
-        SdkNetCodeData.getNoticeData(context, deviceInfo, logincCallBack);
+        loginCallback.setLoginType("sdkNotice");
+        SdkNetCodeData.getNoticeData(context, YTAppService.appId, loginCallback);
     }
 
     /**
      * 请求sdkUserInfo接口
      */
-    public static void requestUserInfo(Activity context, final LoginCallback logincCallBack, String logIn_mode) {
-        if(logincCallBack == null){
+    public static void requestUserInfo(Activity context, final LoginCallback loginCallback, String action) {
+        if(loginCallback == null){
             Logger.msg("登录页面接口请求回调为null");
             return;
         }
-        logincCallBack.setLoginType("sdkUserInfo");
-        logincCallBack.setAction(logIn_mode);
-        SdkNetData.sdkUserInfoNet(context, logincCallBack);
+        loginCallback.setLoginType("sdkUserInfo");
+        loginCallback.setAction(action);
+        SdkNetData.sdkUserInfoNet(context, loginCallback);
     }
 
     public static void loadLastAccount(Activity context, UserInfoCallback callback) {
@@ -89,12 +88,8 @@ public class LoginUtil {
 
 
     private static void onLoginSuccess(Context context, UserInfo mUserInfo) {
-        YTAppService.isInitialized = true;
+        YTAppService.isLoggedIn = true;
         YTAppService.userInfo = mUserInfo;
-        if (YTAppService.userInfo != null) {
-            YTAppService.userInfo.user_token = mUserInfo.user_token;
-            YTAppService.userInfo.mem_id = mUserInfo.mem_id;
-        }
 
         Intent mIntent = new Intent(context, YTAppService.class);
         mIntent.putExtra("login_success", "login_success");

@@ -9,7 +9,7 @@ import java.util.TreeMap;
 
 public class PayConfig {
 
-	private String gameUrl;
+	private String contactQq;
 
 	private TreeMap<String, HashMap<String, String>> channelMap;
 	private float balance = 0.0f;
@@ -19,33 +19,33 @@ public class PayConfig {
 	private ArrayList<CardBean> cardList;
 
 	private float discount = 0.0f;
-	private float fee = 0.0f;
-	private String orderId;
-	private GmVersionBean versionInfo;
-	private int retryCount;
+	private float integralRebateRate = 0.0f;
+	private String gmbRemain;
+	private GmVersionBean gmVersion;
+	private int roleLevel;
 
-	private int pageIndex = 0;
+	private int vipCouponCount = 0;
 
-	private int pageSize = 0;
+	private int luckyBagCouponCount = 0;
 
-	private String accountName;
+	private String platformCoinBalance;
 
 	private ArrayList<CardBean> discountCardList;
 
-	public void setBalance(float ptb) {
-		this.balance = ptb;
+	public void setBalance(float balance) {
+		this.balance = balance;
 	}
 
-	public void setPageIndex(int pageIndex) {
-		this.pageIndex = pageIndex;
+	public void setVipCouponCount(int vipCouponCount) {
+		this.vipCouponCount = vipCouponCount;
 	}
 
-	public void setVersionInfo(GmVersionBean versionInfo) {
-		this.versionInfo = versionInfo;
+	public void setGmVersion(GmVersionBean gmVersion) {
+		this.gmVersion = gmVersion;
 	}
 
-	public void setAccountName(String accountName) {
-		this.accountName = accountName;
+	public void setPlatformCoinBalance(String platformCoinBalance) {
+		this.platformCoinBalance = platformCoinBalance;
 	}
 
 	public void setChannelMap(TreeMap<String, HashMap<String, String>> channelMap) {
@@ -64,56 +64,56 @@ public class PayConfig {
 		return enabled;
 	}
 
-	public String getAccountName() {
-		return accountName;
+	public String getPlatformCoinBalance() {
+		return platformCoinBalance;
 	}
 
 	public void setDiscountCardList(ArrayList<CardBean> discountCardList) {
 		this.discountCardList = discountCardList;
 	}
 
-	public void setOrderId(String orderId) {
-		this.orderId = orderId;
+	public void setGmbRemain(String gmbRemain) {
+		this.gmbRemain = gmbRemain;
 	}
 
 	public void setDiscount(float discount) {
 		this.discount = discount;
 	}
 
-	public void setPageSize(int pageSize) {
-		this.pageSize = pageSize;
+	public void setLuckyBagCouponCount(int luckyBagCouponCount) {
+		this.luckyBagCouponCount = luckyBagCouponCount;
 	}
 
 	public float getBalance() {
 		return balance;
 	}
 
-	public void setGameUrl(String url) {
-		this.gameUrl = url;
+	public void setContactQq(String contactQq) {
+		this.contactQq = contactQq;
 	}
 
-	public void setFee(float fee) {
-		this.fee = fee;
+	public void setIntegralRebateRate(float integralRebateRate) {
+		this.integralRebateRate = integralRebateRate;
 	}
 
-	public void setRetryCount(int retryCount) {
-		this.retryCount = retryCount;
+	public void setRoleLevel(int roleLevel) {
+		this.roleLevel = roleLevel;
 	}
 
-	public String getOrderId() {
-		return orderId;
+	public String getGmbRemain() {
+		return gmbRemain;
 	}
 
 	public float getDiscount() {
 		return discount;
 	}
 
-	public float getFee() {
-		return fee;
+	public float getIntegralRebateRate() {
+		return integralRebateRate;
 	}
 
-	public GmVersionBean getVersionInfo() {
-		return versionInfo;
+	public GmVersionBean getGmVersion() {
+		return gmVersion;
 	}
 
 	public TreeMap<String, HashMap<String, String>> getChannelMap() {
@@ -124,23 +124,23 @@ public class PayConfig {
 		return cardList;
 	}
 
-	public String getGameUrl() {
-		return gameUrl;
+	public String getContactQq() {
+		return contactQq;
 	}
 
-	public int getPageIndex() {
-		return pageIndex;
+	public int getVipCouponCount() {
+		return vipCouponCount;
 	}
 
-	public int getPageSize() {
-		return pageSize;
+	public int getLuckyBagCouponCount() {
+		return luckyBagCouponCount;
 	}
 
 	public ArrayList<CardBean> getDiscountCardList() {
 		return discountCardList;
 	}
 
-	public int getRetryCount() {
-		return retryCount;
+	public int getRoleLevel() {
+		return roleLevel;
 	}
 }

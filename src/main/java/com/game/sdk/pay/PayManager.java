@@ -46,7 +46,7 @@ public class PayManager {
         params.setPayway(order.getPayWayCode());
         params.setAmount(String.valueOf(order.getPaymentAmount()));
         params.setPay_token(order.getCardToken());
-        params.setXx(JsonUtil.toJson("cp_order_id", order.getSignature(), "pay_way", order.getPayWay(),
+        params.setXx(JsonUtil.toJson("cp_order_id", order.getCpOrderId(), "pay_way", order.getPayWay(),
                 "pay_param", order.getPayWayParam()));
         SdkNetData.postJson(activity, Constants.ORDER_CHARGE_PAY, params, "orderPay", true, true, callBack);
     }
@@ -54,7 +54,7 @@ public class PayManager {
     /** 卡券抵扣了全部金额：不经过支付通道，直接完成 */
     public static void completeFreeOrder(Activity activity, NetResult result) {
         SdkContext info = FloatPayView.getInstance(activity).info;
-        finish(activity, info.getPaymentHandler(), info.getPaymentListener(), data(result, "order_id"), true, result.msg);
+        finish(activity, info.getPayOrder(), info.getPaymentListener(), data(result, "order_id"), true, result.msg);
     }
 
     public static void startPay(final Activity activity, NetResult result, final PayOrder order) {
@@ -115,8 +115,8 @@ public class PayManager {
             if (listener != null) {
                 listener.paymentSuccess(info);
             }
-            AdvertUtil.advertOrderPayed(activity, orderId, order.getSignature(), order.getExtraInfo(),
-                    order.getRechargeMoney(), true, order.getSignature());
+            AdvertUtil.advertOrderPayed(activity, orderId, order.getCpOrderId(), order.getProductName(),
+                    order.getRechargeMoney(), true, order.getCpOrderId());
         } else {
             PaymentErrorMsg error = new PaymentErrorMsg();
             error.msg = msg;

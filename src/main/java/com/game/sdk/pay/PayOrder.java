@@ -4,23 +4,23 @@ import com.game.sdk.bean.CardBean;
 
 public class PayOrder {
 
-	private String payType;
-	private String productName;
+	private String serverId;
+	private String roleName;
 	private CardBean card;
-	private String payChannel;
-	private String extraInfo;
+	private String roleId;
+	private String productName;
 
-	private String signature;
+	private String cpOrderId;
 
-	private String callbackUrl;
-	private String extraParam;
+	private String attach;
+	private String productDesc;
 
 	private float rechargeMoney;
 	private float paymentAmount;
 	private float discountAmount;
 	private float profit;
 
-	private String cardName;
+	private String serverName;
 	private String selectCard;
 	private String cardToken;
 
@@ -30,8 +30,8 @@ public class PayOrder {
 
 	private int cardCount;
 
-	public String getPayChannel() {
-		return payChannel;
+	public String getRoleId() {
+		return roleId;
 	}
 
 	public void setRechargeMoney(float rechargeMoney) {
@@ -46,72 +46,72 @@ public class PayOrder {
 		this.card = card;
 	}
 
-	public void setPayChannel(String payChannel) {
-		this.payChannel = payChannel;
+	public void setRoleId(String roleId) {
+		this.roleId = roleId;
 	}
 
-	public String getPayType() {
-		return payType;
+	public String getServerId() {
+		return serverId;
 	}
 
 	public void setDiscountAmount(float discountAmount) {
 		this.discountAmount = discountAmount;
 	}
 
-	public void setPayType(String payType) {
-		this.payType = payType;
+	public void setServerId(String serverId) {
+		this.serverId = serverId;
 	}
 
-	public String getCardName() {
-		return cardName;
+	public String getServerName() {
+		return serverName;
 	}
 
 	public void setProfit(float profit) {
 		this.profit = profit;
 	}
 
-	public void setCardName(String cardName) {
-		this.cardName = cardName;
+	public void setServerName(String serverName) {
+		this.serverName = serverName;
 	}
 
-	public String getProductName() {
-		return productName;
+	public String getRoleName() {
+		return roleName;
 	}
 
 	public void setPaymentAmount(float paymentAmount) {
 		this.paymentAmount = paymentAmount;
 	}
 
-	public void setProductName(String productName) {
-		this.productName = productName;
+	public void setRoleName(String roleName) {
+		this.roleName = roleName;
 	}
 
-	public String getExtraParam() {
-		return extraParam;
+	public String getProductDesc() {
+		return productDesc;
 	}
 
-	public void setExtraParam(String extraParam) {
-		this.extraParam = extraParam;
+	public void setProductDesc(String productDesc) {
+		this.productDesc = productDesc;
 	}
 
-	public String getCallbackUrl() {
-		return callbackUrl;
+	public String getAttach() {
+		return attach;
 	}
 
-	public void setCallbackUrl(String callbackUrl) {
-		this.callbackUrl = callbackUrl;
+	public void setAttach(String attach) {
+		this.attach = attach;
 	}
 
 	public float getRechargeMoney() {
 		return rechargeMoney;
 	}
 
-	public void setSignature(String signature) {
-		this.signature = signature;
+	public void setCpOrderId(String cpOrderId) {
+		this.cpOrderId = cpOrderId;
 	}
 
-	public String getSignature() {
-		return signature;
+	public String getCpOrderId() {
+		return cpOrderId;
 	}
 
 	public void setSelectCard(String selectCard) {
@@ -130,8 +130,8 @@ public class PayOrder {
 		return cardCount;
 	}
 
-	public void setExtraInfo(String extraInfo) {
-		this.extraInfo = extraInfo;
+	public void setProductName(String productName) {
+		this.productName = productName;
 	}
 
 	public float getProfit() {
@@ -162,8 +162,8 @@ public class PayOrder {
 		return payWay;
 	}
 
-	public String getExtraInfo() {
-		return extraInfo;
+	public String getProductName() {
+		return productName;
 	}
 
 	public String getPayWayCode() {

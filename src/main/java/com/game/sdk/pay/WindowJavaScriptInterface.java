@@ -164,7 +164,7 @@ public class WindowJavaScriptInterface {
 	// 复制内容,打开微信
 	@JavascriptInterface
 	public void goToWX(String code, String msg) {
-		YTAppService.isHeartbeatEnabled = true;
+		YTAppService.showMainViewOnResume = true;
 
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			copyText(code);
@@ -172,7 +172,7 @@ public class WindowJavaScriptInterface {
 			copyTextLegacy(code);
 		}
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-		if (RomUtils.isWeixinAvilible(context)) {
+		if (RomUtils.isWeixinAvailable(context)) {
 			openWeChat(context);
 		} else {
 			Toast.makeText(context, "请安装WX客户端", Toast.LENGTH_SHORT).show();
@@ -247,7 +247,7 @@ public class WindowJavaScriptInterface {
 
 	@JavascriptInterface
 	public void shareToWX(String shareUrl){
-		if (!RomUtils.isWeixinAvilible(context)) {
+		if (!RomUtils.isWeixinAvailable(context)) {
 			Toast.makeText(context, "请安装微信客户端", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -258,7 +258,6 @@ public class WindowJavaScriptInterface {
 	public void updateLocalPw(String userpw) {
 		if (null != YTAppService.userInfo && null != YTAppService.userInfo.getUsername()) {
 			String userAccount = YTAppService.userInfo.getUsername();
-			Context context = this.context;
 			LoginUtil.saveAccountToDb(context, userAccount, userpw);
 			LoginUtil.saveLastAccount(context, userAccount, userpw);
 		}

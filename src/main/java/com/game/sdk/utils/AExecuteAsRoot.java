@@ -15,7 +15,7 @@ public class AExecuteAsRoot {
      *  检测是否 root 方法一
 	 *  遍历常见的系统目录，当文件系统中存在su文件，并且该文件可执行，则机器已经root
      */
-	public static boolean isRootSystem1() {
+	public static boolean hasExecutableSuInSystemDirs() {
 		boolean flag = false;
         String[] roots = "/system/bin/,/system/xbin/,/system/sbin/,/sbin/,/vendor/bin/".split(",");
 		try {
@@ -32,7 +32,7 @@ public class AExecuteAsRoot {
 		return flag;
 	}
 
-	public static boolean isRootSystem2() {
+	public static boolean hasExecutableSuInPath() {
 		boolean flag = false;
 		List<String> dirs = getPathDirs();
 		try {

@@ -93,28 +93,24 @@ public class CommonUtil {
 		BigDecimal b1 = new BigDecimal(String.valueOf(pro));
 		BigDecimal b2 = new BigDecimal(String.valueOf(proportion));
 		//除法 四舍五入取中间值
-		float divide = b1.divide(b2, 4, RoundingMode.HALF_UP).floatValue();
-		return  divide;
+		return b1.divide(b2, 4, RoundingMode.HALF_UP).floatValue();
 	}
 
 	public static float multiply(float pro, float proportion){
 		BigDecimal b1 = new BigDecimal(String.valueOf(pro));
 		BigDecimal b2 = new BigDecimal(String.valueOf(proportion));
-		float multiply = b1.multiply(b2).floatValue();
-		return multiply;
+		return b1.multiply(b2).floatValue();
 	}
 
 	public static float subtraction(float pro, float proportion){
 		BigDecimal b1 = new BigDecimal(String.valueOf(pro));
 		BigDecimal b2 = new BigDecimal(String.valueOf(proportion));
-		float multiply = b1.subtract(b2).floatValue();
-		return multiply;
+		return b1.subtract(b2).floatValue();
 	}
 	public static float summation(float pro, float proportion){
 		BigDecimal b1 = new BigDecimal(String.valueOf(pro));
 		BigDecimal b2 = new BigDecimal(String.valueOf(proportion));
-		float multiply = b1.add(b2).floatValue();
-		return multiply;
+		return b1.add(b2).floatValue();
 	}
 
 

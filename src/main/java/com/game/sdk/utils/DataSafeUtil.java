@@ -7,8 +7,8 @@ public class DataSafeUtil {
 
 	public static final int SEED = 10000 ;
 	public static int code = 0 ;
-	public static int defultCode = 0 ;
-	public static void ititCode(int realCode) {
+	public static int defaultCode = 0 ;
+	public static void initCode(int realCode) {
 
 		if (realCode <= 0){
 			return;
@@ -16,11 +16,10 @@ public class DataSafeUtil {
 		code = realCode;
 	}
 
-	public static void radomCode() {
+	public static void randomCode() {
 
 		Random r = new Random(SEED) ;
-		int code = r.nextInt() ;
-		DataSafeUtil.code = code ;
+		code = r.nextInt() ;
 	}
 
 	/**
@@ -30,8 +29,7 @@ public class DataSafeUtil {
 	 * @param key 秘钥
 	 */
 	public static String getApiToken(String username, long countDown, String key) {
-		String apiToken = Md5Util.md5(username + code + key);
-		return apiToken;
+		return Md5Util.md5(username + code + key);
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class DebugDevUtil {
 
     // 拼接展示布局
     private static String buildDebugInfo(Context context) {
-        if (!YTAppService.isLoggedIn) {
+        if (!YTAppService.canDevMode) {
             return "";
         }
 
@@ -73,7 +73,7 @@ public class DebugDevUtil {
 
     // 设置本地缓存数据
     public static void setDebugData(Context context, String url) {
-        if (!YTAppService.isLoggedIn) {
+        if (!YTAppService.canDevMode) {
             return;
         }
 
@@ -157,7 +157,7 @@ public class DebugDevUtil {
 
     // 显示信息
     public static void showData(final Context context) {
-        if (YTAppService.isLoggedIn) {
+        if (YTAppService.canDevMode) {
             final Dialog dialog = new Dialog(context, MResource.getIdByName(context, "style", "MyDialog"));
 
             Window window = dialog.getWindow();

@@ -114,11 +114,6 @@ public class JsonUtil {
         return mBuilder.toString();
     }
 
-    /**
-     * True when the key is absent, JSON null, the literal text "null", or empty. An absent key is
-     * reported by isNull() before getString() is reached, so no exception is thrown for it. A null
-     * json argument throws NullPointerException, which this catch does not handle.
-     */
     /** 由成对的键和值组成 JSON 文本，如 toJson("a", "1") 为 {"a":"1"} */
     public static String toJson(String... keyValues) {
         JSONObject object = new JSONObject();
@@ -132,6 +127,11 @@ public class JsonUtil {
         return object.toString();
     }
 
+    /**
+     * True when the key is absent, JSON null, the literal text "null", or empty. An absent key is
+     * reported by isNull() before getString() is reached, so no exception is thrown for it. A null
+     * json argument throws NullPointerException, which this catch does not handle.
+     */
     public static Boolean isNull(JSONObject json, String key){
         Boolean flag = false;
         try {

@@ -28,23 +28,19 @@ public class Logger {
     }
 
     /**
-     * Every call forces BUG to true, overriding an earlier setLog(false). The condition below is
-     * always false, so the message is always logged.
+     * Every call forces BUG to true, overriding an earlier setLog(false); the message is always
+     * logged.
      */
     public static void msg(String logmsg) {
         BUG = true;
-        if (1 == LEVEL_NONE) {
-            return;
-        } else {
-            // A null message is logged as a placeholder rather than passed to Log.i.
-            Log.i(LOG_TAG, logmsg == null ? "Logmsg == null" : logmsg);
-        }
+        // A null message is logged as a placeholder rather than passed to Log.i.
+        Log.i(LOG_TAG, logmsg == null ? "Logmsg == null" : logmsg);
     }
     /**
      * Always logs under the separate tag "advertLog", ignoring BUG.
      */
     public static void msgAdvert(String logmsg) {
-            Log.i("advertLog", logmsg == null ? "Logmsg == null" : logmsg);
+        Log.i("advertLog", logmsg == null ? "Logmsg == null" : logmsg);
     }
 
     /**

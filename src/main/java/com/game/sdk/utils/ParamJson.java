@@ -101,7 +101,7 @@ public class ParamJson implements Serializable {
      * holding '&' or '=' changes how the string splits.
      */
     public String getParamsString() {
-        String _p =  "a=" + appid + "&b=" + username + "&c=" + imei + "&d="
+        return "a=" + appid + "&b=" + username + "&c=" + imei + "&d="
                 + from + "&e=" + agentgame + "&f=" + deviceinfo + "&g=" + userua
                 + "&h=" + password + "&i=" + server + "&j=" + payway + "&k="
                 + productname + "&l=" + productdesc + "&m=" + attach + "&n="
@@ -117,7 +117,6 @@ public class ParamJson implements Serializable {
                 +"&k0="+productId
                 +"&a1="+a1
                 +"&ac2="+ipv6;
-        return _p;
     }
 
     /**

@@ -63,8 +63,8 @@ public class ParamsObjUtil {
 			params.setOaid("");
 		}
 
-		if (YTAppService.ipAddress != null) {
-			params.setDeviceData(YTAppService.ipAddress);
+		if (YTAppService.deviceData != null) {
+			params.setDeviceData(YTAppService.deviceData);
 		}
 		if (YTAppService.userInfo != null) {
 			params.setUserid(YTAppService.userInfo.mem_id);
@@ -75,14 +75,14 @@ public class ParamsObjUtil {
 		if (TextUtils.isEmpty(YTAppService.version)) {
 			YTAppService.version = ReadConfig.getGameVersion(YTSDKManager.getGameContext());
 		}
-		if (TextUtils.isEmpty(YTAppService.channelName)) {
-			YTAppService.channelName = ReadConfig.getGameSdkVersion(YTSDKManager.getGameContext());
+		if (TextUtils.isEmpty(YTAppService.sdkVersion)) {
+			YTAppService.sdkVersion = ReadConfig.getGameSdkVersion(YTSDKManager.getGameContext());
 		}
 		params.setVersion(YTAppService.version);
-		params.setVersion_sdk(YTAppService.channelName);
+		params.setVersion_sdk(YTAppService.sdkVersion);
         params.setFrom(ParamJson.ANDROID + "");
         params.setAgentgame(YTAppService.agentId);
-            params.setCode(DataSafeUtil.code + "");// code
+        params.setCode(DataSafeUtil.code + "");// code
 
         params.setClient_id(YTAppService.clientId + "");
 
@@ -104,10 +104,10 @@ public class ParamsObjUtil {
 		// any field after this line makes params_key stale.
 		String params_key = DataSafeUtil.getIdentifyKey(params_string, YTAppService.clientKey);
 
-		// The signed string and its key are also stored in YTAppService.gameId and channelId,
+		// The signed string and its key are also stored in YTAppService.signedParams and paramsKey,
 		// overwriting their previous values on every call.
-		YTAppService.gameId = params_string;
-		YTAppService.channelId = params_key;
+		YTAppService.signedParams = params_string;
+		YTAppService.paramsKey = params_key;
 		params.setParams_key(params_key);
 	}
 }

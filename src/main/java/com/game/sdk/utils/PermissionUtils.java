@@ -28,22 +28,22 @@ import java.util.List;
  */
 public class PermissionUtils {
 
-    public static final int REQUESTCODEPhONESTATE = 0x30;
-    public static final int REQUESTCODEPhONESTATEANDSTORAGE = 0x40;
-    public static final int REQUESTCODESTORAGE = 0x10;
-    public static final int FASTSAVEACCOUNTREQUESTCODE = 0x20;
+    public static final int REQUEST_CODE_PHONE_STATE = 0x30;
+    public static final int REQUEST_CODE_PHONE_STATE_AND_STORAGE = 0x40;
+    public static final int REQUEST_CODE_STORAGE = 0x10;
+    public static final int REQUEST_CODE_FAST_SAVE_ACCOUNT = 0x20;
 
     /**
      * @description:获取targetSdkVersion
      * @return targetSdkVersion
      */
-    private static int getTargetSdkVersion(Context cls_context) {
-        if (cls_context == null)
+    private static int getTargetSdkVersion(Context context) {
+        if (context == null)
             return Build.VERSION_CODES.KITKAT;
         PackageInfo info;
         try {
-            info = cls_context.getPackageManager().getPackageInfo(
-                    cls_context.getPackageName(), 0);
+            info = context.getPackageManager().getPackageInfo(
+                    context.getPackageName(), 0);
             return info.applicationInfo.targetSdkVersion;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -53,10 +53,10 @@ public class PermissionUtils {
 
     /**
      * @Description: 输出浮窗权限状态
-     * @param  cls_activity
+     * @param  activity
      */
-    private static void logFloatWindowStatus(Activity cls_activity) {
-        if (isFloatWindowEnabled(cls_activity)) {
+    private static void logFloatWindowStatus(Activity activity) {
+        if (isFloatWindowEnabled(activity)) {
             Logger.msg("浮窗权限开启");
         } else {
             Logger.msg("浮窗权限未开启");
@@ -64,27 +64,27 @@ public class PermissionUtils {
     }
     /**
      * description: 判断当前app是否开启悬浮窗 有权限：true 无权限：false <br>
-     * @param cxt
+     * @param context
      * @return
      *
      */
-    private static boolean isFloatWindowEnabled(Context cxt) {
+    private static boolean isFloatWindowEnabled(Context context) {
         try {
-            Object cls_object = cxt.getSystemService(Context.APP_OPS_SERVICE);
-            if (cls_object == null) {
+            Object appOpsService = context.getSystemService(Context.APP_OPS_SERVICE);
+            if (appOpsService == null) {
                 return false;
             }
 
-            Class clz = cls_object.getClass();
+            Class clz = appOpsService.getClass();
             Method method = null;
 
             // AppOpsManager.OP_SYSTEM_ALERT_WINDOW;
             method = clz.getMethod("checkOp", int.class, int.class,
                     String.class);
             if (method != null) {
-                int status = (Integer) method.invoke(cls_object,
+                int status = (Integer) method.invoke(appOpsService,
                         24, Binder.getCallingUid(),
-                        cxt.getPackageName());
+                        context.getPackageName());
                 if (status == AppOpsManager.MODE_ALLOWED) {
                     return true;
                 }
@@ -97,46 +97,42 @@ public class PermissionUtils {
 
     /**
      * @Description:检查有无权限，true:有权限
-     * @param cls_context
-     * @param requure_permission
+     * @param context
+     * @param permission
      * @return boolean
      */
-    public static boolean checkPermissions(Context cls_context, String requure_permission) {
-        if (selfPermissionGranted(cls_context,requure_permission)) {
-            return true;
-        } else {
-            return false;
-        }
+    public static boolean checkPermissions(Context context, String permission) {
+        return selfPermissionGranted(context,permission);
     }
 
     /**
      * @Description:请求特定权限
-     * @param cls_context
-     * @param requure_permission
-     * @param cls_callback
+     * @param context
+     * @param permission
+     * @param callback
      */
-    public static void requestPermissions(Context cls_context, String requure_permission, PermissionCallback cls_callback) {
-        if (cls_context == null)
+    public static void requestPermissions(Context context, String permission, PermissionCallback callback) {
+        if (context == null)
             return;
-        if (!selfPermissionGranted(cls_context, requure_permission)) {
+        if (!selfPermissionGranted(context, permission)) {
             Logger.msg("申请权限");
-            ActivityCompat.requestPermissions((Activity) cls_context, new String[]{requure_permission},
-                    FASTSAVEACCOUNTREQUESTCODE);
+            ActivityCompat.requestPermissions((Activity) context, new String[]{permission},
+                    REQUEST_CODE_FAST_SAVE_ACCOUNT);
         } else {
             Logger.msg("有权限直接下一步");
-            if (cls_callback != null)
-                cls_callback.hasPermission();
+            if (callback != null)
+                callback.hasPermission();
         }
     }
 
 
     /**
      * @Description:请求设备状态权限
-     * @param cls_context
-     * @param cls_callback
+     * @param context
+     * @param callback
      */
-    public static void requestPermissionsArray(Context cls_context, PermissionCallback cls_callback) {
-        if (cls_context == null)
+    public static void requestPermissionsArray(Context context, PermissionCallback callback) {
+        if (context == null)
             return;
 
 
@@ -146,15 +142,14 @@ public class PermissionUtils {
 
         };
 
-        List<String> cls_permissions = new ArrayList<>();
+        List<String> missingPermissions = new ArrayList<>();
 
-        cls_permissions.clear();
 
         for (int i=0; i<myPermissions.length; i++) {
 
-            if (!checkPermissions(cls_context, myPermissions[i])) {
+            if (!checkPermissions(context, myPermissions[i])) {
 
-                cls_permissions.add(myPermissions[i]);
+                missingPermissions.add(myPermissions[i]);
 
             } else {
                 if (!TextUtils.isEmpty(myPermissions[i])) {
@@ -166,7 +161,7 @@ public class PermissionUtils {
                             String[] permissions = { Manifest.permission.READ_PHONE_STATE };
                             int[] grantResults = { PackageManager.PERMISSION_GRANTED };
 
-                            AdvertUtil.advertRequestPermissionResult(cls_context,1024,permissions, grantResults);
+                            AdvertUtil.advertRequestPermissionResult(context,1024,permissions, grantResults);
 
                         }
                     }
@@ -174,90 +169,90 @@ public class PermissionUtils {
             }
         }
 
-        if (cls_permissions.size()>0) {
+        if (missingPermissions.size()>0) {
             Logger.msg("申请权限");
             // Requests the whole myPermissions array rather than only the missing ones in
-            // cls_permissions; with the single entry they are the same.
-            ActivityCompat.requestPermissions((Activity) cls_context, myPermissions,
-                    REQUESTCODEPhONESTATEANDSTORAGE);
+            // missingPermissions; with the single entry they are the same.
+            ActivityCompat.requestPermissions((Activity) context, myPermissions,
+                    REQUEST_CODE_PHONE_STATE_AND_STORAGE);
         } else {
             Logger.msg("有权限直接下一步");
-            if (cls_callback != null)
-                cls_callback.hasPermission();
+            if (callback != null)
+                callback.hasPermission();
         }
 
     }
 
     /**
      * @Description:请求特定权限
-     * @param cls_context
-     * @param requure_permission
-     * @param cls_callback
+     * @param context
+     * @param permission
+     * @param callback
      */
-    public static void requestPermissionsPhoneState(Context cls_context, String requure_permission, PermissionCallback cls_callback) {
-        if (cls_context == null)
+    public static void requestPermissionsPhoneState(Context context, String permission, PermissionCallback callback) {
+        if (context == null)
             return;
-        if (!selfPermissionGranted(cls_context, requure_permission)) {
+        if (!selfPermissionGranted(context, permission)) {
             Logger.msg("申请权限");
-            ActivityCompat.requestPermissions((Activity) cls_context, new String[]{requure_permission},
-                    REQUESTCODEPhONESTATE);
+            ActivityCompat.requestPermissions((Activity) context, new String[]{permission},
+                    REQUEST_CODE_PHONE_STATE);
         } else {
             Logger.msg("有权限");
-            if (cls_callback != null)
-                cls_callback.hasPermission();
+            if (callback != null)
+                callback.hasPermission();
         }
     }
 
     /**
      * @Description:请求特定权限
-     * @param cls_context
-     * @param requure_permission
-     * @param cls_callback
+     * @param context
+     * @param permission
+     * @param callback
      */
-    public static void requestPermissionsStorage(Context cls_context, String requure_permission, PermissionCallback cls_callback) {
-        if (cls_context == null)
+    public static void requestPermissionsStorage(Context context, String permission, PermissionCallback callback) {
+        if (context == null)
             return;
-        if (!selfPermissionGranted(cls_context, requure_permission)) {
+        if (!selfPermissionGranted(context, permission)) {
             Logger.msg("申请权限");
-            ActivityCompat.requestPermissions((Activity) cls_context, new String[]{requure_permission},
-                    REQUESTCODESTORAGE);
+            ActivityCompat.requestPermissions((Activity) context, new String[]{permission},
+                    REQUEST_CODE_STORAGE);
         } else {
             Logger.msg("有权限直接下一步");
-            if (cls_callback != null)
-                cls_callback.hasPermission();
+            if (callback != null)
+                callback.hasPermission();
         }
     }
 
     /**
      * @Description:判断特定权限的申请结果
-     * @param cls_context
-     * @param str_permission
+     * @param context
+     * @param permission
      * @return boolean
      */
-    public static boolean selfPermissionGranted(Context cls_context, String str_permission) {
+    public static boolean selfPermissionGranted(Context context, String permission) {
         // For Android < Android M, self permissions are always granted.
-        boolean cls_result = false;
+        boolean granted = false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (getTargetSdkVersion(cls_context) >= Build.VERSION_CODES.M) {
+            if (getTargetSdkVersion(context) >= Build.VERSION_CODES.M) {
                 // targetSdkVersion >= Android M, we can
                 // use Context#checkSelfPermission
-                cls_result = ContextCompat.checkSelfPermission(cls_context, str_permission)
+                granted = ContextCompat.checkSelfPermission(context, permission)
                         == PackageManager.PERMISSION_GRANTED;
 
-                Logger.msg("selfPermissionGranted？？" + str_permission + "===" + cls_result);
+                Logger.msg("selfPermissionGranted？？" + permission + "===" + granted);
 
             } else {
                 // targetSdkVersion < Android M, we have to use
                 // PermissionChecker
-                cls_result = PermissionChecker.checkSelfPermission(cls_context, str_permission)
+                granted = PermissionChecker.checkSelfPermission(context, permission)
                         == PackageManager.PERMISSION_GRANTED;
             }
         } else {
-            cls_result = true;
+            granted = true;
         }
 
-        return cls_result;
+        return granted;
     }
 
 

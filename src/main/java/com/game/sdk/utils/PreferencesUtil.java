@@ -26,10 +26,10 @@ public class PreferencesUtil implements SharedPreferences.OnSharedPreferenceChan
     private static final String INIT_STATUS_KEY = "INIT_STATUS";
     private static final String IMEI_KEY = "IMEI";
     private static final String UUID_KEY = "MYUUID";
-    private static final String ORTHER_CODE_KEY = "ORTHERCODE";
+    private static final String CAPTCHA_VENDOR_KEY = "ORTHERCODE";
     private static final String TOUTIAO_DATA_KEY = "TOUTIAO_DATA";
     private static final String KUAISHOU_DATA_KEY = "KUAISHOU_DATA";
-    private static final String HIDE_FLOAT_TIME_KEY = "HIDE_FLOAT_TIME_RED_PACKET";
+    private static final String HIDE_FLOAT_TIME_RED_PACKET_KEY = "HIDE_FLOAT_TIME_RED_PACKET";
     private static final String HIDE_FLOAT_TIME_LUCKY_BAG_KEY = "HIDE_FLOAT_TIME_LUCKY_BAG";
     private static final String INDEX_TAB_DATA_KEY = "INDEX_TAB_DATA";
     private static final String INDEX_FLOAT_TYPE_KEY = "INDEX_FLOAT_TYPE";
@@ -45,8 +45,7 @@ public class PreferencesUtil implements SharedPreferences.OnSharedPreferenceChan
         if (mContext!=null){
             SharedPreferences user = mContext.getSharedPreferences(
                     SDK_PREFS_NAME, Context.MODE_PRIVATE);
-            boolean litepal_config = user.getBoolean(INIT_STATUS_KEY, false);
-            return litepal_config;
+            return user.getBoolean(INIT_STATUS_KEY, false);
         }else {
             return false;
         }
@@ -82,14 +81,12 @@ public class PreferencesUtil implements SharedPreferences.OnSharedPreferenceChan
     public static String getMyUUid(Context context) {
         SharedPreferences user = context.getSharedPreferences(
                 SDK_PREFS_NAME, Context.MODE_PRIVATE);
-        String UUId = "";
-        UUId = user.getString(UUID_KEY, "");
-        return UUId;
+        return user.getString(UUID_KEY, "");
     }
 
-    public static void saveMyUUid(String imei, Context context) {
+    public static void saveMyUUid(String uuid, Context context) {
         SharedPreferences user = context.getSharedPreferences(SDK_PREFS_NAME, Context.MODE_PRIVATE);
-        user.edit().putString(UUID_KEY, imei).apply();
+        user.edit().putString(UUID_KEY, uuid).apply();
     }
 
 
@@ -101,12 +98,12 @@ public class PreferencesUtil implements SharedPreferences.OnSharedPreferenceChan
      */
     public static int getcaptcha_vendor(Context context) {
         SharedPreferences user = context.getSharedPreferences(SDK_PREFS_NAME, Context.MODE_PRIVATE);
-        return user.getInt(ORTHER_CODE_KEY, 1);
+        return user.getInt(CAPTCHA_VENDOR_KEY, 1);
     }
 
     public static void savecaptcha_vendor(int captcha_vendor, Context context) {
         SharedPreferences user = context.getSharedPreferences(SDK_PREFS_NAME, Context.MODE_PRIVATE);
-        user.edit().putInt(ORTHER_CODE_KEY, captcha_vendor).apply();
+        user.edit().putInt(CAPTCHA_VENDOR_KEY, captcha_vendor).apply();
     }
 
     /**
@@ -114,56 +111,56 @@ public class PreferencesUtil implements SharedPreferences.OnSharedPreferenceChan
      * same file.
      */
     public static String read_toutiao_data(Context context) {
-        SharedPreferences user = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+        SharedPreferences user = context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE);
         return user.getString(TOUTIAO_DATA_KEY, "");
     }
 
     public static void save_toutiao_data(Context context, String data) {
-        SharedPreferences user = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+        SharedPreferences user = context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE);
         user.edit().putString(TOUTIAO_DATA_KEY, data).apply();
     }
 
     public static void save_kuaishou_data(Context context, String data) {
-        SharedPreferences user = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+        SharedPreferences user = context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE);
         user.edit().putString(KUAISHOU_DATA_KEY, data).apply();
     }
 
     public static String read_kuaishou_data(Context context) {
-        SharedPreferences user = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+        SharedPreferences user = context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE);
         return user.getString(KUAISHOU_DATA_KEY, "");
     }
 
     //保存悬浮窗消失的时间
-    public static void sava_hide_float_time(Context context, int time) {
-        SharedPreferences user = context.getSharedPreferences("config", Context.MODE_PRIVATE);
-        user.edit().putInt(HIDE_FLOAT_TIME_KEY, time).apply();
+    public static void save_hide_float_time(Context context, int time) {
+        SharedPreferences user = context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE);
+        user.edit().putInt(HIDE_FLOAT_TIME_RED_PACKET_KEY, time).apply();
     }
 
     //保存悬浮窗消失的时间
-    public static void sava_hide_float_time_luckyBag(Context context, int time) {
-        SharedPreferences user = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+    public static void save_hide_float_time_luckyBag(Context context, int time) {
+        SharedPreferences user = context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE);
         user.edit().putInt(HIDE_FLOAT_TIME_LUCKY_BAG_KEY, time).apply();
     }
 
     //获取悬浮窗消失的时间
     public static int get_hide_float_time(Context context) {
-        SharedPreferences user = context.getSharedPreferences("config", Context.MODE_PRIVATE);
-        return user.getInt(HIDE_FLOAT_TIME_KEY, 1000 * 60);
+        SharedPreferences user = context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE);
+        return user.getInt(HIDE_FLOAT_TIME_RED_PACKET_KEY, 1000 * 60);
     }
 
     //获取悬浮窗消失的时间
     public static int get_hide_float_time_luckyBag(Context context) {
-        SharedPreferences user = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+        SharedPreferences user = context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE);
         return user.getInt(HIDE_FLOAT_TIME_LUCKY_BAG_KEY, 1000 * 60 * 10);
     }
 
     public static void save_index_tab_data(Context context, String data) {
-        SharedPreferences user = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+        SharedPreferences user = context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE);
         user.edit().putString(INDEX_TAB_DATA_KEY, data).apply();
     }
 
     public static String read_index_tab_data(Context context) {
-        SharedPreferences user = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+        SharedPreferences user = context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE);
         return user.getString(INDEX_TAB_DATA_KEY, "");
     }
 
@@ -178,7 +175,7 @@ public class PreferencesUtil implements SharedPreferences.OnSharedPreferenceChan
         if (context == null) {
             return;
         }
-        SharedPreferences user = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+        SharedPreferences user = context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE);
         user.edit().putString(INDEX_FLOAT_TYPE_KEY, type).apply();
     }
 
@@ -192,18 +189,18 @@ public class PreferencesUtil implements SharedPreferences.OnSharedPreferenceChan
         if (context == null) {
             return "default";
         } else {
-            SharedPreferences user = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+            SharedPreferences user = context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE);
             return user.getString(INDEX_FLOAT_TYPE_KEY, "default");
         }
     }
 
     public static void save_roles_grade(Context context, String data) {
-        SharedPreferences user = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+        SharedPreferences user = context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE);
         user.edit().putString(ROLE_GRADE_DATA_KEY, data).apply();
     }
 
     public static String read_roles_grade(Context context) {
-        SharedPreferences user = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+        SharedPreferences user = context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE);
         return user.getString(ROLE_GRADE_DATA_KEY, "");
     }
 
@@ -289,7 +286,7 @@ public class PreferencesUtil implements SharedPreferences.OnSharedPreferenceChan
         return user.getBoolean(ISFIRST_INSTALL, true);
     }
 
-    public static final String USEINFOBEANKEY="userInfobean";
+    public static final String USER_INFO_BEAN_KEY="userInfobean";
     public final static String CONFIG = "config";
     /**
      * Clears the whole preference file named by key, which removes the object stored by

@@ -30,14 +30,14 @@ public class PublicUtil {
      */
     public static String buildBirthdayAndAgeJson(String drvId, Context context) {
         int age = calculateAge(extractBirthday(drvId), context);
-        JSONObject Jobj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            Jobj.put("drvId", drvId);
-            Jobj.put("age", age);
+            json.put("drvId", drvId);
+            json.put("age", age);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return Jobj.toString();
+        return json.toString();
     }
 
     /**
@@ -50,11 +50,7 @@ public class PublicUtil {
         // Matches exactly 11 digits starting with 1 then 3-9, because matches() requires the whole
         // string to match.
         String reg = "1[3-9]\\d{9}";
-        boolean b = phoneNum.matches(reg);
-        if (b) {
-            return true;
-        }
-        return false;
+        return phoneNum.matches(reg);
     }
 
     /**
@@ -136,7 +132,7 @@ public class PublicUtil {
     /**
      * Same as isFastClick, but with an interval given by the caller in milliseconds.
      */
-    public static boolean isFastClick2(long time) {
+    public static boolean isFastClick(long time) {
         long nowTime = System.currentTimeMillis();
         long sub = nowTime - lastClickTime;
         Logger.msg("时间" + sub);

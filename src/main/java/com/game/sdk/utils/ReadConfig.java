@@ -46,10 +46,10 @@ public class ReadConfig {
                     YTAppService.clientId = metaData.getInt("DJ_CLIENTID") +"";
                     YTAppService.clientKey =metaData.getString("DJ_CLIENTKEY");
                     YTAppService.version = metaData.getString("DJ_GAMEVERSION");
-                    YTAppService.channelName = metaData.getString("DJ_SDKVERSION");
+                    YTAppService.sdkVersion = metaData.getString("DJ_SDKVERSION");
                     Logger.msg("SDKLOG_____>appid："+YTAppService.appId+ "clientId: "+
                             YTAppService.clientId+"  clientKey："+YTAppService.clientKey +"  version_sdk:"+
-                            YTAppService.channelName+ "agentid:"+YTAppService.agentId);
+                            YTAppService.sdkVersion+ "agentid:"+YTAppService.agentId);
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -106,7 +106,7 @@ public class ReadConfig {
 
     //从APK中META-INF/gamechild开头的文件读取子游戏id
     private static String readChildGameId(Context context) {
-        String channel = "";
+        String childGameId = "";
         ApplicationInfo ai = null;
         ZipFile zipFile = null;
         try {
@@ -129,7 +129,7 @@ public class ReadConfig {
                         }
                         String result = os.toString("utf-8");
                         JSONObject jsonObject = new JSONObject(result);
-                        channel = jsonObject.getString("childGameId");
+                        childGameId = jsonObject.getString("childGameId");
                         break;
                     } catch (Exception e) {
                         Log.e("catch", "err: ", e);
@@ -148,7 +148,7 @@ public class ReadConfig {
                 }
             }
         }
-        return channel;
+        return childGameId;
     }
 
 
@@ -276,9 +276,9 @@ public class ReadConfig {
                     int djAppId = metaData.getInt("DJ_APPID");
                     YTAppService.appId = (djAppId != 0 ? djAppId : -1) +"";
                     //TODO 查询下UC的id是什么类型
-                    YTAppService.balance ="" + metaData.getInt("DJ_UCSDKID");
-                    YTAppService.roleId = metaData.getString("DJ_UCAPPNAME", "");
-                    Logger.msg("SDKLOG_____>ucsdkid："+YTAppService.balance+"ucappname:"+YTAppService.roleId);
+                    YTAppService.ucSdkId ="" + metaData.getInt("DJ_UCSDKID");
+                    YTAppService.ucAppName = metaData.getString("DJ_UCAPPNAME", "");
+                    Logger.msg("SDKLOG_____>ucsdkid："+YTAppService.ucSdkId+"ucappname:"+YTAppService.ucAppName);
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {

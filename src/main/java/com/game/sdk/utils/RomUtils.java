@@ -85,22 +85,16 @@ public class RomUtils {
      * Returns the input unchanged when the context is null, the input is empty, or the input is
      * not a JSON object.
      */
-    public static String appand119UUid(Context context, String s) {
+    public static String appendClipboardUuid(Context context, String s) {
         if (context == null || TextUtils.isEmpty(s)) {
             return s;
         }
         try {
-            Object jsonObject119uuid;
             JSONObject jsonObject = new JSONObject(s);
-            JSONObject jsonObject1 = parseClipboardUuid(context);
-            if (jsonObject1 != null) {
-                jsonObject119uuid = jsonObject1;
-            } else {
-                jsonObject119uuid = "";
-            }
+            JSONObject clipboardUuid = parseClipboardUuid(context);
             // When no tagged clipboard object exists, the field is still written, as an empty
             // string. Consumers always see the "clipboard_uuid" key, either as an object or as "".
-            jsonObject.put("clipboard_uuid", jsonObject119uuid);
+            jsonObject.put("clipboard_uuid", clipboardUuid != null ? clipboardUuid : "");
             return jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -112,7 +106,7 @@ public class RomUtils {
      * Adds a "gpu" object only when GPU info has already been collected. Otherwise, or on invalid
      * JSON, the input is returned unchanged.
      */
-    public static String appandGpu(String s) {
+    public static String appendGpu(String s) {
         if (TextUtils.isEmpty(s)) {
             return s;
         }
@@ -120,13 +114,13 @@ public class RomUtils {
             // This dereferences sdkConfig directly, so initDeviceMsg or other setup must have
             // created it first.
             if (YTAppService.sdkConfig.gpuMsg != null) {
-                JSONObject bodJson = new JSONObject(s);
+                JSONObject bodyJson = new JSONObject(s);
                 JSONObject gpuJson = new JSONObject();
                 gpuJson.put("renderer", YTAppService.sdkConfig.gpuMsg.getRenderer());
                 gpuJson.put("vendor", YTAppService.sdkConfig.gpuMsg.getVendor());
                 gpuJson.put("version", YTAppService.sdkConfig.gpuMsg.getVersion());
-                bodJson.put("gpu", gpuJson);
-                return bodJson.toString();
+                bodyJson.put("gpu", gpuJson);
+                return bodyJson.toString();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -395,12 +389,8 @@ public class RomUtils {
      * 华为手机是否存在EMUI
      */
     public static boolean isEMUI() {
-        String manufacturer = Build.MANUFACTURER;
         // The match is case-insensitive, unlike checkIsHuaweiRom.
-        if (!"HUAWEI".equalsIgnoreCase(manufacturer)) {
-            return false;
-        }
-        return true;
+        return "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
     /**
@@ -704,7 +694,7 @@ public class RomUtils {
         return "";
     }
 
-    public static String harmonyOsv() {
+    public static String harmonyOsVersion() {
         return getSystemPropertyOrDefault("hw_sc.build.platform.version", "");
     }
 
@@ -739,7 +729,7 @@ public class RomUtils {
     }
 
     public static boolean hasWeixin(Context context) {
-        if (isWeixinAvilible(context)) {
+        if (isWeixinAvailable(context)) {
             return true;
         }
         return false;
@@ -864,7 +854,7 @@ public class RomUtils {
     }
 
     public static boolean isRootSystem(Context context) {
-        return AExecuteAsRoot.isRootSystem1() || AExecuteAsRoot.isRootSystem2();
+        return AExecuteAsRoot.hasExecutableSuInSystemDirs() || AExecuteAsRoot.hasExecutableSuInPath();
     }
 
     /**
@@ -881,7 +871,7 @@ public class RomUtils {
         return 1;
     }
 
-    public static boolean isWeixinAvilible(Context context) {
+    public static boolean isWeixinAvailable(Context context) {
         final PackageManager packageManager = context.getPackageManager();// 获取packagemanager
         if (packageManager == null) {
             // Only a log message is written here. A null manager still reaches
@@ -906,7 +896,7 @@ public class RomUtils {
         return false;
     }
 
-    public static String osBandName() {
+    public static String osBrandName() {
         // Returns "" when BuildEx is absent, as on non-Huawei systems.
         try {
             Class<?> buildExClass = Class.forName("com.huawei.system.BuildEx");

@@ -95,7 +95,7 @@ public class LoginCallback implements NetCallBack {
 	 *
 	 * @param result
 	 */
-  private void handleInfo(NetResult result) {
+	private void handleInfo(NetResult result) {
 		// A null result only logs; the view gets no success or error call, so the loading state is
 		// left to onNetFail or to whoever started the request.
 		try {
@@ -114,22 +114,22 @@ public class LoginCallback implements NetCallBack {
 				if (luckyBag != null) {
 					// The server sends seconds, stored here in milliseconds; a missing field
 					// defaults to 600 s, saved as 600000.
-					PreferencesUtil.sava_hide_float_time_luckyBag(activity,
+					PreferencesUtil.save_hide_float_time_luckyBag(activity,
 							luckyBag.optInt("float_first_full_show_seconds", 600) * 1000);
 				}
-				JSONObject rpitObj = object.optJSONObject("redpack_id_task");
+				JSONObject redpackTaskObj = object.optJSONObject("redpack_id_task");
 
 				UserInfoBean infoBean = (UserInfoBean)
-						PreferencesUtil.readsharedPreferencesBean(activity, "userInfobean");
+						PreferencesUtil.readsharedPreferencesBean(activity, PreferencesUtil.USER_INFO_BEAN_KEY);
 				if (infoBean != null) {
 					// 保存红包任务
-			  		if (rpitObj != null) {
-					infoBean.setReward(rpitObj.optString("reward"));
-				} else {
-					infoBean.setReward("");
-				}
+					if (redpackTaskObj != null) {
+						infoBean.setReward(redpackTaskObj.optString("reward"));
+					} else {
+						infoBean.setReward("");
+					}
 					Logger.msg("红包实名任务"+object.optString("redpack_id_task"));
-					PreferencesUtil.saveSharedPreferencesBean(activity, infoBean, "userInfobean");
+					PreferencesUtil.saveSharedPreferencesBean(activity, infoBean, PreferencesUtil.USER_INFO_BEAN_KEY);
 				}
 			}
 
@@ -139,7 +139,7 @@ public class LoginCallback implements NetCallBack {
 			// was not a login flow, so it is only logged.
 			if (loginView != null) {
 				UserInfoBean infoBean = (UserInfoBean) PreferencesUtil.readsharedPreferencesBean(activity,
-						"userInfobean");
+						PreferencesUtil.USER_INFO_BEAN_KEY);
 				if (infoBean != null) {
 					//调用获取悬浮窗数据的方法
 					LoginUtil.requestNotice(activity, this);
@@ -204,7 +204,7 @@ public class LoginCallback implements NetCallBack {
 			UserInfoBean infoBean = new UserInfoBean(result.data);
 			AdvertUtil.setAdvertUid(infoBean.getId());
 			// 将用户信息保存在登录实体类中
-			PreferencesUtil.saveSharedPreferencesBean(activity, infoBean, "userInfobean");
+			PreferencesUtil.saveSharedPreferencesBean(activity, infoBean, PreferencesUtil.USER_INFO_BEAN_KEY);
 			// Only the login and register actions continue to the info request. Any other action
 			// is treated as a balance update and ends here.
 			if (loginView != null && !TextUtils.isEmpty(action) && (action.equals("login") || action.equals("register"))) {
@@ -404,10 +404,10 @@ public class LoginCallback implements NetCallBack {
 			Logger.msg("短信登录失败");
 			ResponseHandler.showToast(activity, "网络不稳定，请重试...", result);
 			break;
-			case PHONE_AUTH_LOGIN_TYPE:
-				Logger.msg("手机一键登录");
-				ResponseHandler.showToast(activity, "一键登录失败，请尝试其他登录方式。", result);
-				break;
+		case PHONE_AUTH_LOGIN_TYPE:
+			Logger.msg("手机一键登录");
+			ResponseHandler.showToast(activity, "一键登录失败，请尝试其他登录方式。", result);
+			break;
 		case FORGET_PASSWORD_MSG_TYPE:
 			Logger.msg("忘记密码");
 			ResponseHandler.showToast(activity, "网络不稳定，请重试...", result);

@@ -101,11 +101,8 @@ public class RegisterCallback implements NetCallBack {
 				JSONObject object = new JSONObject(result.data);
 				// The generated account's username is read from key "a" and its password from key
 				// "b".
-				String username = object.optString("a");
-				String pwd = object.optString("b");
-
-				msg.username = username;
-				msg.password = pwd;
+				msg.username = object.optString("a");
+				msg.password = object.optString("b");
 
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -120,11 +120,11 @@ public class BottomTabCallback implements NetCallBack {
 		if (context == null)
 			return null;
 		ArrayList<MenuItemBean> menuList = null;
-		String old_null = PreferencesUtil.read_index_tab_data(YTSDKManager.getGameContext());
-		if (old_null != null && !TextUtils.isEmpty(old_null)) {
+		String cachedData = PreferencesUtil.read_index_tab_data(YTSDKManager.getGameContext());
+		if (cachedData != null && !TextUtils.isEmpty(cachedData)) {
 			menuList = new ArrayList<>();
 			try {
-				JSONArray menuArray = new JSONObject(old_null).optJSONArray("menu");
+				JSONArray menuArray = new JSONObject(cachedData).optJSONArray("menu");
 				for (int i = 0; i < menuArray.length(); i++) {
 					// A menu whose getUrl() returns null makes the contains checks below throw,
 					// and only JSONException is caught here.

@@ -146,97 +146,94 @@ public class PayCallback implements NetCallBack {
 	private void parsePayInfo(NetResult result) {
 		PayConfig srcConfig = new PayConfig();
 		
-		String oldString = result.data;
-		if (!TextUtils.isEmpty(oldString)) {
+		if (!TextUtils.isEmpty(result.data)) {
 			try {
-				JSONObject jarr = new JSONObject(oldString);
-				srcConfig.setAccountName(jarr.optString("ptb_remain"));
-				if (!TextUtils.isEmpty(jarr.optString("per"))) {
+				JSONObject json = new JSONObject(result.data);
+				srcConfig.setPlatformCoinBalance(json.optString("ptb_remain"));
+				if (!TextUtils.isEmpty(json.optString("per"))) {
 					// Float.parseFloat throws NumberFormatException on non-numeric text; the broad
 					// catch below then drops the whole config and the listener is not called.
-					float balance = Float.parseFloat(jarr.optString("per"));
+					float balance = Float.parseFloat(json.optString("per"));
 					srcConfig.setBalance(balance);
 				}
 				
-				if (!TextUtils.isEmpty(jarr.optString("ger"))) {
-					float discount = Float.parseFloat(jarr.optString("ger"));
+				if (!TextUtils.isEmpty(json.optString("ger"))) {
+					float discount = Float.parseFloat(json.optString("ger"));
 					srcConfig.setDiscount(discount);
 				}
 
-				// The rebate rate stays 0 when the field is empty, and in that case setFee is
-				// never called.
-				float file = 0.0f;
-				if (!TextUtils.isEmpty(jarr.optString("integral_rebate_rate"))) {
-					file = Float.parseFloat(jarr.optString("integral_rebate_rate"));
-					srcConfig.setFee(file);
+				// The rebate rate stays 0 when the field is empty, and in that case
+				// setIntegralRebateRate is never called.
+				if (!TextUtils.isEmpty(json.optString("integral_rebate_rate"))) {
+					srcConfig.setIntegralRebateRate(Float.parseFloat(json.optString("integral_rebate_rate")));
 				}
-				srcConfig.setOrderId(jarr.optString("gmb_remain"));
+				srcConfig.setGmbRemain(json.optString("gmb_remain"));
 				
 				//联系客服
-				if (jarr.has("contact") && jarr.optJSONObject("contact") != null) {
-					JSONObject jCatact = jarr.optJSONObject("contact");
-					srcConfig.setGameUrl(jCatact.optString("qq"));
+				if (json.has("contact") && json.optJSONObject("contact") != null) {
+					JSONObject contact = json.optJSONObject("contact");
+					srcConfig.setContactQq(contact.optString("qq"));
 				}
 				
 				//gm版本号
-				if (jarr.optJSONObject("gmversion") != null) {
-					JSONObject jVersion = jarr.optJSONObject("gmversion");
+				if (json.optJSONObject("gmversion") != null) {
+					JSONObject jVersion = json.optJSONObject("gmversion");
 					GmVersionBean version = new GmVersionBean(jVersion);
-					srcConfig.setVersionInfo(version);
+					srcConfig.setGmVersion(version);
 				}
 				//支付方式
 				TreeMap<String, HashMap<String, String>> configMap = new TreeMap<String, HashMap<String, String>>();
 				// The channel map is set, and later copied to YTAppService, only when this key
 				// exists, so a missing key leaves the global map null.
-				if (jarr.has("payway20190507")) {
-					JSONObject payway20190507 = jarr.optJSONObject("payway20190507");
-					JSONObject o = null;
+				if (json.has("payway20190507")) {
+					JSONObject payway20190507 = json.optJSONObject("payway20190507");
+					JSONObject android = null;
 					// A non-object value for "payway20190507" makes optJSONObject return null and
 					// this has() call throws, which the catch below absorbs.
 					if (payway20190507.has("and")) {
-						o = payway20190507.optJSONObject("and");
-						if (o.has("a")) {
-							JSONObject jpay = o.optJSONObject("a");
-							HashMap<String, String> uid = new HashMap<String, String>();
+						android = payway20190507.optJSONObject("and");
+						if (android.has("a")) {
+							JSONObject jpay = android.optJSONObject("a");
+							HashMap<String, String> channel = new HashMap<String, String>();
 							String alipayId = jpay.optString("type");
 							int al_id = jpay.optInt("id");
 							// Each channel map holds exactly one entry, keyed by the numeric id as
 							// text, for example id 3 and type "x" give {"3": "x"}.
-							uid.put(String.valueOf(al_id), alipayId);
-							configMap.put("alipay", uid);
+							channel.put(String.valueOf(al_id), alipayId);
+							configMap.put("alipay", channel);
 						}
 						
-						if (o.has("b")) {
-							JSONObject jpay = o.optJSONObject("b");
-							HashMap<String, String> uid = new HashMap<String, String>();
+						if (android.has("b")) {
+							JSONObject jpay = android.optJSONObject("b");
+							HashMap<String, String> channel = new HashMap<String, String>();
 							String wechatId = jpay.optString("type");
 							int wx_id = jpay.optInt("id");
-							uid.put(String.valueOf(wx_id), wechatId);
-							configMap.put("weixin", uid);
+							channel.put(String.valueOf(wx_id), wechatId);
+							configMap.put("weixin", channel);
 						}
 					}
 					//的配置多通道的SDK参数信息
 					srcConfig.setChannelMap(configMap);
 				}
 				//vip可领取卡券数量
-				JSONObject vip = jarr.optJSONObject("vip");
+				JSONObject vip = json.optJSONObject("vip");
 				if (vip != null) {
 					int vip_can_receive = vip.optInt("cnt_of_coupons_can_receive", 0);
-					srcConfig.setPageIndex(vip_can_receive);
+					srcConfig.setVipCouponCount(vip_can_receive);
 				}
 				
 				//福袋可领取卡券数量
-				JSONObject luckybag = jarr.optJSONObject("luckybag");
+				JSONObject luckybag = json.optJSONObject("luckybag");
 				if (luckybag != null) {
 					int luck_can_receive = luckybag.optInt("cnt_of_coupons_can_receive", 0);
-					srcConfig.setPageSize(luck_can_receive);
+					srcConfig.setLuckyBagCouponCount(luck_can_receive);
 				}
 				
 				//保存角色等级信息
-				JSONObject role = jarr.optJSONObject("role");
+				JSONObject role = json.optJSONObject("role");
 				if (role != null) {
 					int role_lv = role.optInt("lv", 0);
-					srcConfig.setRetryCount(role_lv);
+					srcConfig.setRoleLevel(role_lv);
 				}
 				// This global is replaced on every successful parse, including "floatMainView"
 				// refreshes.

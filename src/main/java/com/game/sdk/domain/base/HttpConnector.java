@@ -26,12 +26,10 @@ public class HttpConnector {
     public final static int CONNECT_TIMEOUT = 5000;
     public final static int READ_TIMEOUT = 10000;
 
-    public static HttpURLConnection openConnection2(Context mContext,
+    public static HttpURLConnection openConnection(Context mContext,
                                                     String url, String type) {
 
-        boolean is = isNetworkAvailable(mContext);// 是否有网络连接
-
-        if (!is) {
+        if (!isNetworkAvailable(mContext)) {// 是否有网络连接
             // This runs on the background thread: the toast is shown on the main thread.
             showNoNetworkToast(mContext);
             return null;
@@ -140,9 +138,7 @@ public class HttpConnector {
     public static HttpURLConnection openShortConnection(Context mContext,
                                                         String url, String type) {
 
-        boolean is = isNetworkAvailable(mContext);// 是否有网络连接
-
-        if (!is) {
+        if (!isNetworkAvailable(mContext)) {// 是否有网络连接
             showNoNetworkToast(mContext);
             return null;
         }
@@ -211,10 +207,8 @@ public class HttpConnector {
 
     private static HttpURLConnection openHttpsConnection(Context mContext,
                                                          String url, String type) {
-        // The network is checked again here even though openConnection2 already checked it.
-        boolean is = isNetworkAvailable(mContext);// 是否有网络连接
-
-        if (!is) {
+        // The network is checked again here even though openConnection already checked it.
+        if (!isNetworkAvailable(mContext)) {// 是否有网络连接
             showNoNetworkToast(mContext);
             return null;
         }

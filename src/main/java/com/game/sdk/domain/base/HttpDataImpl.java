@@ -29,7 +29,7 @@ public class HttpDataImpl {
 
     private static Context context;
 
-    private static HttpDataImpl gi;
+    private static HttpDataImpl instance;
 
     private HttpDataImpl(Context mContext) {
         context = mContext;
@@ -40,11 +40,11 @@ public class HttpDataImpl {
      * later request.
      */
     public static HttpDataImpl getInstance(Context mContext) {
-        if (gi == null) {
-            gi = new HttpDataImpl(mContext);
+        if (instance == null) {
+            instance = new HttpDataImpl(mContext);
         }
         context = mContext;
-        return gi;
+        return instance;
     }
 
     private static final String TAG = "GetDataImpl";
@@ -116,7 +116,7 @@ public class HttpDataImpl {
             // Image paths are relative and get the public base URL prepended.
             urls = Constants.URL_BASE_PUBLIC + urls;
             Logger.msg("图片地址 = " + urls);
-            HttpURLConnection conn = HttpConnector.openConnection2(context, urls, "GET");
+            HttpURLConnection conn = HttpConnector.openConnection(context, urls, "GET");
             if (conn != null) {
                 conn.connect();
 
@@ -203,7 +203,7 @@ public class HttpDataImpl {
     public InputStream postJson(String url, String json, boolean encrypt, boolean compress) {
         try {
             url = Constants.URL_BASE_PUBLIC + url;
-            HttpURLConnection conn = HttpConnector.openConnection2(context, url, "POST");
+            HttpURLConnection conn = HttpConnector.openConnection(context, url, "POST");
             if (conn == null) {
                 Logger.msg("HttpURLConnection is null");
                 return null;
@@ -253,7 +253,7 @@ public class HttpDataImpl {
         try {
             url = Constants.URL_BASE_PUBLIC + url;
 
-            HttpURLConnection conn = HttpConnector.openConnection2(context,
+            HttpURLConnection conn = HttpConnector.openConnection(context,
                     url, "POST");
 
             if (null != conn) {
@@ -261,12 +261,12 @@ public class HttpDataImpl {
                         "application/x-www-form-urlencoded;charset=UTF-8");
                 setInitCookie(url, conn);
                 conn.connect();
-                String str = assemblyParam(nvps);
+                String body = assemblyParam(nvps);
 
                 // The body is written with the platform default charset, although the header
                 // declares UTF-8.
                 DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-                out.write(str.getBytes());
+                out.write(body.getBytes());
                 out.flush();
                 out.close();
                 if (conn.getResponseCode() == 200) {
@@ -290,7 +290,7 @@ public class HttpDataImpl {
             url = Constants.URL_BASE_PUBLIC + url;
             // The query is always appended, so an empty parameter list still ends the URL with
             // "?".
-            HttpURLConnection conn = HttpConnector.openConnection2(context, url + "?" + reqParam, "GET");
+            HttpURLConnection conn = HttpConnector.openConnection(context, url + "?" + reqParam, "GET");
             if (null != conn) {
                 conn.setRequestProperty("content-type",
                         "application/x-www-form-urlencoded;charset=UTF-8");

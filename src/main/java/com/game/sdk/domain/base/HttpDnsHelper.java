@@ -60,7 +60,6 @@ public class HttpDnsHelper {
      * Only Constants.HOST is ever resolved, whatever the URL's host is.
      */
     public String resolveUrl(URL url, String oriUrl) {
-        String urlString = "";
         if (httpDnsService != null) {
             String game_sdk_ali = Constants.HOST;
             String[] ipArray = httpDnsService.getIpsByHostAsync(game_sdk_ali);
@@ -78,7 +77,7 @@ public class HttpDnsHelper {
             Logger.msg("httpdns 对象为null");
         }
 
-        return urlString;
+        return "";
     }
 
 

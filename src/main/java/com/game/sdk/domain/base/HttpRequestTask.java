@@ -41,8 +41,7 @@ public class HttpRequestTask extends AsyncTask<Object, Integer, String> {
             DebugDevUtil.setDebugData(context, url);
             InputStream isResult = HttpDataImpl.getInstance(context).postJson(url, json, encrypt, compress);
             if (isResult != null) {
-                final String result = Encrypt.readNetStream(isResult, decrypt, uncompress);
-                return result;
+                return Encrypt.readNetStream(isResult, decrypt, uncompress);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,8 +75,7 @@ public class HttpRequestTask extends AsyncTask<Object, Integer, String> {
                 isResult = HttpDataImpl.getInstance(context).postForm(url, nvps);
             }
             if (isResult != null) {
-                final String result = Encrypt.readFromNetStream(isResult);
-                return result;
+                return Encrypt.readFromNetStream(isResult);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,37 +21,36 @@ public class ResponseHandler {
      * A non-empty server message is preferred and shown for longer; otherwise msg is shown
      * briefly.
      */
-    public static void showToast(Context acontext, String msg,
+    public static void showToast(Context context, String msg,
                                  NetResult result) {
-        if (acontext == null) {
-            Logger.msg("toast acontext 为null");
+        if (context == null) {
+            Logger.msg("toast context 为null");
             return;
         }
         if (result != null && result.msg != null
                 && !result.msg.equals("")) {
-            Toast.makeText(acontext, result.msg, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, result.msg, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(acontext, msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }
     }
 
-    public static void handleResponse(Context context, String activityName, int code, String responseJson,
+    public static void handleResponse(Context context, String taskCode, int code, String responseJson,
                                       Boolean isShowDialog, NetCallBack netCallBack, String tempUrl) {
-        Boolean bplay = isShowDialog;
-        if (bplay) {
+        if (isShowDialog) {
             if (LoadingDialog.isShowing())
                 LoadingDialog.dismiss();
         }
 
         // Both an empty body and the text "null" count as failure, and onNetFail receives null.
         if (TextUtils.isEmpty(responseJson) || "null".equals(responseJson)) {
-            Logger.msg(" activityName : " + activityName + " temp_url : " + tempUrl + " 请求结果为NULL");
+            Logger.msg(" taskCode : " + taskCode + " temp_url : " + tempUrl + " 请求结果为NULL");
             netCallBack.onNetFail(null);
             return;
         }
 
         // addlog responses skip JSON parsing and pass the raw body through as data.
-        if ("addlog".equals(activityName)) {
+        if ("addlog".equals(taskCode)) {
             NetResult netResult = new NetResult();
             netResult.data = responseJson;
             netCallBack.onNetSuccess(netResult);

@@ -48,7 +48,7 @@ public class StartupDialog {
         if (!show(version, from)) {
             return false;
         }
-        YTAppService.isDebugMode = initCallback != null;
+        YTAppService.initSuccessPending = initCallback != null;
         return true;
     }
 

@@ -20,7 +20,7 @@ import com.game.sdk.utils.JsonUtil;
 import com.game.sdk.utils.MResource;
 
 /**
- * Full-screen white dialog that shows device info from YTAppService.jsonConfig as HTML, with a
+ * Full-screen white dialog that shows device info from YTAppService.anticheatConfig as HTML, with a
  * close label on top.
  */
 public class WebInfoDialog {
@@ -110,8 +110,8 @@ public class WebInfoDialog {
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setContentView(linearLayout);
 		// With no config, the text view stays empty and the dialog still opens.
-		if (YTAppService.jsonConfig != null) {
-			String webInfo = JsonUtil.buildDevice(YTAppService.jsonConfig);
+		if (YTAppService.anticheatConfig != null) {
+			String webInfo = JsonUtil.buildDevice(YTAppService.anticheatConfig);
 			webInfoTv.setText(Html.fromHtml(webInfo));
 		}
 	}

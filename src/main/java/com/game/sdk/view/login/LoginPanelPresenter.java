@@ -88,7 +88,7 @@ abstract class LoginPanelPresenter {
                         onPage.jsCallBack(type, param1, param2, param3, param4);
                     }
                 })), "register");
-        webView.loadUrl(YTAppService.sessionId + CAPTCHA_PAGE);
+        webView.loadUrl(YTAppService.staticUrl + CAPTCHA_PAGE);
     }
 
     /** 短信发出后，按钮 60 秒内不可再点 */

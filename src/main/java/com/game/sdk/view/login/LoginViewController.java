@@ -168,9 +168,9 @@ public class LoginViewController implements LoginPageCallback {
         pwdTelLoginBackLayout = (LinearLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "pwd_ll_tellogin_back"));
         pwdTagLayout = (LinearLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "pwd_tag_lin"));
 
-        // When YTAppService.M is empty, both customer-service links are hidden on the password
+        // When YTAppService.contactQq is empty, both customer-service links are hidden on the password
         // panel.
-        if (TextUtils.isEmpty(YTAppService.M)) {
+        if (TextUtils.isEmpty(YTAppService.contactQq)) {
             serviceFitText.setVisibility(View.GONE);
             serviceQqText.setVisibility(View.GONE);
         }
@@ -238,7 +238,7 @@ public class LoginViewController implements LoginPageCallback {
         telTitleText = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "tel_tv_title"));
         telLogoImage = (ImageView) rootView.findViewById(MResource.getIdByName(activity, "id", "tel_iv_logo"));
         telTagLayout = (LinearLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "tel_tag_lin"));
-        if (TextUtils.isEmpty(YTAppService.M)) {
+        if (TextUtils.isEmpty(YTAppService.contactQq)) {
             telServiceFitText.setVisibility(View.GONE);
             telServiceQqText.setVisibility(View.GONE);
         }
@@ -259,10 +259,10 @@ public class LoginViewController implements LoginPageCallback {
         if (handLoginLayout != null) {
             handLoginLayout.setVisibility(View.GONE);
         }
-        // Vendor 2 with YTAppService.D == 1 shows the web view instead of the native panel; the
+        // Vendor 2 with YTAppService.openPicCaptcha == 1 shows the web view instead of the native panel; the
         // same rule is used by the register pages.
         int captchaVendor = PreferencesUtil.getcaptcha_vendor(this.activity);
-        if ((YTAppService.D == 1) && captchaVendor == 2) {
+        if ((YTAppService.openPicCaptcha == 1) && captchaVendor == 2) {
             if (registerWebView != null) {
                 registerWebView.setVisibility(View.VISIBLE);
             }
@@ -469,7 +469,7 @@ public class LoginViewController implements LoginPageCallback {
         if (handLoginLayout != null) {
             handLoginLayout.setVisibility(View.GONE);
         }
-        if ((YTAppService.D == 1) && captchaVendor == 2) {
+        if ((YTAppService.openPicCaptcha == 1) && captchaVendor == 2) {
             if (registerWebView != null) {
                 registerWebView.setVisibility(View.VISIBLE);
             }
@@ -506,7 +506,7 @@ public class LoginViewController implements LoginPageCallback {
         if (telLoginLayout != null) {
             telLoginLayout.setVisibility(View.GONE);
         }
-        if ((YTAppService.D == 1) && captchaVendor == 2) {
+        if ((YTAppService.openPicCaptcha == 1) && captchaVendor == 2) {
             if (registerWebView != null) {
                 registerWebView.setVisibility(View.VISIBLE);
             }
@@ -629,7 +629,7 @@ public class LoginViewController implements LoginPageCallback {
 
     public void switchLoginMode(Activity activity, String phone, String visibleMode) {
         // "tel" and "pwd" are explicit switches that show a back button and title; any other
-        // value, "default" included, picks the page from YTAppService.O (1 = phone, else password)
+        // value, "default" included, picks the page from YTAppService.defaultLoginWay (1 = phone, else password)
         // and shows the logo and tag row instead.
         if (!TextUtils.isEmpty(visibleMode) && "tel".equals(visibleMode)) {
             // 当前为手机号码登陆
@@ -648,7 +648,7 @@ public class LoginViewController implements LoginPageCallback {
             showPwdLoginPage(activity, visibleMode);
 
         } else {
-            if (YTAppService.O == 1) {
+            if (YTAppService.defaultLoginWay == 1) {
                 // 电话号码登录
                 telLoginBackLayout.setVisibility(View.GONE);
                 telTitleText.setVisibility(View.GONE);

@@ -200,12 +200,12 @@ public class OneKeyLoginManager {
             }
         };
 
-        // With no key from YTAppService.K the helper is never created, and requestLoginToken falls
+        // With no key from YTAppService.aliAuthKey the helper is never created, and requestLoginToken falls
         // back to default login.
-        if (!TextUtils.isEmpty(YTAppService.K)) {
+        if (!TextUtils.isEmpty(YTAppService.aliAuthKey)) {
             authHelper = PhoneNumberAuthHelper.getInstance(activity, tokenListener);
             authHelper.getReporter().setLoggerEnable(true);
-            authHelper.setAuthSDKInfo(YTAppService.K);
+            authHelper.setAuthSDKInfo(YTAppService.aliAuthKey);
             authHelper.checkEnvAvailable(PhoneNumberAuthHelper.SERVICE_TYPE_LOGIN);
             authConfig = AuthPageConfig.create(YTSDKManager.getInstance(activity).getScreenView(), activity, authHelper);
         } else {

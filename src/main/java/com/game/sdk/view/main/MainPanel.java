@@ -71,8 +71,8 @@ public class MainPanel implements MainTabListener, PayInfoListener {
 
     @Override
     public void onPayInfoLoaded(PayConfig config) {
-        ((TextView) find("tv_main_balance")).setText("平台币：" + config.getAccountName());
-        int coupons = config.getPageIndex() + config.getPageSize();
+        ((TextView) find("tv_main_balance")).setText("平台币：" + config.getPlatformCoinBalance());
+        int coupons = config.getVipCouponCount() + config.getLuckyBagCouponCount();
         TextView dot = (TextView) find("tv_main_reddot");
         dot.setVisibility(coupons > 0 ? View.VISIBLE : View.GONE);
         dot.setText("可领券 " + coupons);
@@ -103,7 +103,7 @@ public class MainPanel implements MainTabListener, PayInfoListener {
             ((TextView) bar.getChildAt(i)).setTextColor(Color.DKGRAY);
         }
         tab.setTextColor(Color.rgb(0xFF, 0x7A, 0x1A));
-        String url = menu.getUrl().startsWith("http") ? menu.getUrl() : YTAppService.sessionId + menu.getUrl();
+        String url = menu.getUrl().startsWith("http") ? menu.getUrl() : YTAppService.staticUrl + menu.getUrl();
         SdkMainWebView.attach(activity, (ViewGroup) find("fl_main_content")).loadUrl(url);
     }
 }

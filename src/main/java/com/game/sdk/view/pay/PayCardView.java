@@ -54,7 +54,7 @@ public class PayCardView implements PayInfoListener, CardListCallback {
 
     public void show(OnPaymentListener paymentListener) {
         listener = paymentListener;
-        ((TextView) find("tv_pay_product")).setText(order.getExtraInfo());
+        ((TextView) find("tv_pay_product")).setText(order.getProductName());
         ((TextView) find("tv_pay_amount")).setText("¥" + order.getRechargeMoney());
         updateActual();
         find("btn_pay_close").setOnClickListener(v -> {
@@ -84,7 +84,7 @@ public class PayCardView implements PayInfoListener, CardListCallback {
 
     @Override
     public void onPayInfoLoaded(PayConfig config) {
-        ((TextView) find("tv_pay_balance")).setText("平台币余额：" + config.getAccountName());
+        ((TextView) find("tv_pay_balance")).setText("平台币余额：" + config.getPlatformCoinBalance());
         boolean alipay = config.getChannelMap() != null && config.getChannelMap().containsKey("alipay");
         boolean weixin = config.getChannelMap() != null && config.getChannelMap().containsKey("weixin");
         find("rb_pay_alipay").setVisibility(alipay ? View.VISIBLE : View.GONE);
@@ -159,16 +159,16 @@ public class PayCardView implements PayInfoListener, CardListCallback {
 
         ParamJson params = new ParamJson();
         params.setAmount(String.valueOf(order.getRechargeMoney()));
-        params.setProductname(order.getExtraInfo());
-        params.setProductdesc(order.getExtraParam());
-        params.setAttach(order.getCallbackUrl());
-        params.setServer(order.getPayType());
-        params.setRole(order.getProductName());
+        params.setProductname(order.getProductName());
+        params.setProductdesc(order.getProductDesc());
+        params.setAttach(order.getAttach());
+        params.setServer(order.getServerId());
+        params.setRole(order.getRoleName());
         params.setPayway(order.getPayWayCode());
         params.setPay_token(order.getCardToken());
         try {
-            params.setXx(new JSONObject().put("cp_order_id", order.getSignature()).put("role_id", order.getPayChannel())
-                    .put("server_name", order.getCardName()).toString());
+            params.setXx(new JSONObject().put("cp_order_id", order.getCpOrderId()).put("role_id", order.getRoleId())
+                    .put("server_name", order.getServerName()).toString());
         } catch (JSONException e) {
             return;
         }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.game.sdk.bean.UserInfoBean;
 import com.game.sdk.callback.RealNameCallback;
-import com.game.sdk.callback.login.RealNameCallback2;
+import com.game.sdk.callback.login.RealNameResultCallback;
 import com.game.sdk.floatview.FloatIdentityView;
 import com.game.sdk.login.AccountApi;
 import com.game.sdk.utils.MResource;
@@ -59,8 +59,8 @@ public class IdentityPanel {
             return;
         }
         LoadingDialog.show(activity, "认证中...");
-        RealNameCallback2 callback = new RealNameCallback2(activity);
-        callback.setRealNameType(RealNameCallback2.REAL_NAME_TYPE);
+        RealNameResultCallback callback = new RealNameResultCallback(activity);
+        callback.setRealNameType(RealNameResultCallback.REAL_NAME_TYPE);
         callback.setListener(message -> {
             if (realNameCallback != null) {
                 realNameCallback.onRealSuccess(PublicUtil.buildBirthdayAndAgeJson(idCard, activity));

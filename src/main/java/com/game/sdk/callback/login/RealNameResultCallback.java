@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * 实名认证的回调结果处理
  */
-public class RealNameCallback2 implements NetCallBack {
+public class RealNameResultCallback implements NetCallBack {
 
 	public final static String REAL_NAME_TYPE = "realName";
 
@@ -30,7 +30,7 @@ public class RealNameCallback2 implements NetCallBack {
 
 	private LoginListener listener;
 
-	public RealNameCallback2(Activity activity) {
+	public RealNameResultCallback(Activity activity) {
 		this.activity = activity;
 	}
 
@@ -47,14 +47,14 @@ public class RealNameCallback2 implements NetCallBack {
 			try {
 				JSONObject data = new JSONObject(result.data);
 				UserInfoBean infoBean = (UserInfoBean) PreferencesUtil.readsharedPreferencesBean(activity,
-						"userInfobean");
+						PreferencesUtil.USER_INFO_BEAN_KEY);
 				// The name and ID are saved only into an existing stored bean; without one, the
 				// result is dropped but the listener is still notified.
 				if (infoBean != null) {
 					infoBean.setRealName(data.optString("realname"));
 					infoBean.setRealID(data.optString("idcard"));
 					// 更新之后 进行保存！
-					PreferencesUtil.saveSharedPreferencesBean(activity, infoBean, "userInfobean");
+					PreferencesUtil.saveSharedPreferencesBean(activity, infoBean, PreferencesUtil.USER_INFO_BEAN_KEY);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
