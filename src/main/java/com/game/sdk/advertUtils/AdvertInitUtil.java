@@ -190,50 +190,50 @@ public class AdvertInitUtil {
      * The uc platform is not in this list, so it returns early and no log is sent for it. An empty
      * or null platform also returns early.
      */
-    public static void logInfoSubmit(Context context,String addPaltform,String msg,int addType){
-        final String[] conversionTypes = {KUAISHOU_PLATFORM, TOUTIAO_PLATFORM, IQIYI_PLATFORM, BAIDU_NATIVE_OCPC_PLATFORM};
-        if (TextUtils.isEmpty(addPaltform)){
+    public static void logInfoSubmit(Context context,String adPlatform,String msg,int addType){
+        final String[] platforms = {KUAISHOU_PLATFORM, TOUTIAO_PLATFORM, IQIYI_PLATFORM, BAIDU_NATIVE_OCPC_PLATFORM};
+        if (TextUtils.isEmpty(adPlatform)){
             Log.d("ADLOG","后台没有指定广告平台");
             return;
         }
-        // This flag is true while no entry equals addPaltform. A match sets it to false and lets
+        // This flag is true while no entry equals adPlatform. A match sets it to false and lets
         // the code continue.
-        boolean isContain = true;
-        for (int i = 0; i < conversionTypes.length; i++) {
-            String str = conversionTypes[i];
-            if (TextUtils.isEmpty(str)) continue;
+        boolean notListed = true;
+        for (int i = 0; i < platforms.length; i++) {
+            String platform = platforms[i];
+            if (TextUtils.isEmpty(platform)) continue;
 
-            if (str.equals(addPaltform)) {
-                isContain = false;
+            if (platform.equals(adPlatform)) {
+                notListed = false;
                 break;
             }
         }
-        if (isContain){
+        if (notListed){
             Log.d("ADLOG","没有匹配到对应的广告平台");
             return;
         }
 
         // Skips the configured platform and submits one log for each remaining entry. With four
         // entries that is three submissions, each overwriting the shared record first.
-        for (int i = 0; i < conversionTypes.length; i++) {
-            String str = conversionTypes[i];
-            if (TextUtils.isEmpty(str)) continue;
-            if (str.equals(addPaltform)) continue;
+        for (int i = 0; i < platforms.length; i++) {
+            String platform = platforms[i];
+            if (TextUtils.isEmpty(platform)) continue;
+            if (platform.equals(adPlatform)) continue;
 
-            if (!TextUtils.isEmpty(str)&&KUAISHOU_PLATFORM.equals(str)){
+            if (!TextUtils.isEmpty(platform)&&KUAISHOU_PLATFORM.equals(platform)){
                 AdvertCallBackLog.getInstance().setPlatformAdData(KUAISHOU_PLATFORM,msg,addType,0);
             }
-            if (!TextUtils.isEmpty(str)&&TOUTIAO_PLATFORM.equals(str)){
+            if (!TextUtils.isEmpty(platform)&&TOUTIAO_PLATFORM.equals(platform)){
                 AdvertCallBackLog.getInstance().setPlatformAdData(TOUTIAO_PLATFORM,msg,addType,0);
             }
-            if (!TextUtils.isEmpty(str)&&IQIYI_PLATFORM.equals(str)){
+            if (!TextUtils.isEmpty(platform)&&IQIYI_PLATFORM.equals(platform)){
                 AdvertCallBackLog.getInstance().setPlatformAdData(IQIYI_PLATFORM,msg,addType,0);
             }
-            if (!TextUtils.isEmpty(str)&&BAIDU_NATIVE_OCPC_PLATFORM.equals(str)){
+            if (!TextUtils.isEmpty(platform)&&BAIDU_NATIVE_OCPC_PLATFORM.equals(platform)){
                 AdvertCallBackLog.getInstance().setPlatformAdData(BAIDU_NATIVE_OCPC_PLATFORM,msg,addType,0);
             }
             // This message is set on every pass because each addAdvertLog clears it when building.
-            AdvertCallBackLog.getInstance().setOrtherMsg("后台配置的回传平台为：activity.ad_platform = " + addPaltform);
+            AdvertCallBackLog.getInstance().setOrtherMsg("后台配置的回传平台为：activity.ad_platform = " + adPlatform);
             AdvertCallBackLog.getInstance().addAdvertLog(context);
         }
     }

@@ -38,12 +38,11 @@ public class AdvertUtil {
 	}
 
 	/**
-	 * The positional arguments are forwarded as servername into roleId, rolename into roleName,
-	 * and roleid into serverName, matching the parameter order of setAdRoleData.
+	 * The server's id for the new role goes into setAdRoleData's serverName slot.
 	 */
-	public static void advertCreateRole(final Activity activity, String servername, String rolename, String roleid, JSONObject info, String type) {
+	public static void advertCreateRole(final Activity activity, String roleId, String roleName, String serverRoleId, JSONObject info, String type) {
 		Logger.msg("创建角色广告回传开始");
-		AdvertInitUtil.setAdRoleData(servername,rolename,roleid );
+		AdvertInitUtil.setAdRoleData(roleId,roleName,serverRoleId );
 		AdvertInitUtil.buildAdConfigInfo(activity,info,type,AdvertInitUtil.createRoleStep);
 
 	}

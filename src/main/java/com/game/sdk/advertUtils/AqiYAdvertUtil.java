@@ -61,9 +61,9 @@ public class AqiYAdvertUtil {
             Logger.msg("爱奇艺没有初始化");
             AdvertCallBackLog.getInstance().setOrtherMsg("爱奇艺没有初始化,爱奇艺appid = " + YTAppService.aqyAppId);
             AdvertCallBackLog.getInstance().set_real_stage("activate");
-            // The activation failure is still recorded with result code 0 and event type 2, so the
+            // The activation failure is still recorded with result code 0 and the activate event type, so the
             // missing init can be seen in the callback log.
-            aqyLogSubmit(context, "Activate", 2, 0);
+            aqyLogSubmit(context, "Activate", AdvertInitUtil.CONVERSION_TYPE_ACTIVATE, 0);
             return;
         }
         Log.d("ADLOG", "爱奇艺激活事件");
@@ -72,7 +72,7 @@ public class AqiYAdvertUtil {
         // QiLinTrans.
         onResume(context);
         AdvertCallBackLog.getInstance().set_real_stage("activate");
-        aqyLogSubmit(context, "Activate", 2, 1);
+        aqyLogSubmit(context, "Activate", AdvertInitUtil.CONVERSION_TYPE_ACTIVATE, 1);
     }
 
     //注册上报
@@ -86,7 +86,7 @@ public class AqiYAdvertUtil {
 
         QiLinTrans.uploadTrans("register");
         AdvertCallBackLog.getInstance().set_real_stage("register");
-        aqyLogSubmit(context, "register(TransType.QL_REGISTER)", 3, 1);
+        aqyLogSubmit(context, "register(TransType.QL_REGISTER)", AdvertInitUtil.CONVERSION_TYPE_REGISTER, 1);
     }
 
     //创角上报
@@ -98,13 +98,13 @@ public class AqiYAdvertUtil {
 
         try {
             Log.d("ADLOG", "爱奇艺执行创角");
-            JSONObject Jason = new JSONObject();
-            Jason.put("role_name", roleName);
-            QiLinTrans.uploadTrans("create_role", Jason);
+            JSONObject json = new JSONObject();
+            json.put("role_name", roleName);
+            QiLinTrans.uploadTrans("create_role", json);
 
             AdvertCallBackLog.getInstance().set_real_stage("create_role");
             AdvertCallBackLog.getInstance().set_game_userrole_id(gameUserRoleId);
-            aqyLogSubmit(context, "create_role(TransType.QL_CREATE_ROLE)", 5, 1);
+            aqyLogSubmit(context, "create_role(TransType.QL_CREATE_ROLE)", AdvertInitUtil.CONVERSION_TYPE_CREATE_ROLE, 1);
         } catch (Exception e) {
             // Only the cause is logged, which may be null, so the exception itself is lost from
             // the log.
@@ -112,37 +112,35 @@ public class AqiYAdvertUtil {
         }
     }
 
-    static void purchase(Activity context, float money, String realMoney) {
+    static void purchase(Activity context, float money, String orderId) {
         if (!aqyInit) {
             Logger.msg("爱奇艺没有初始化");
-            // The order-number setter is given realMoney, so the log entry uses the game order id
-            // that the caller passes in that argument.
-            AdvertCallBackLog.getInstance().set_order_id(realMoney);//游戏订单号
+            AdvertCallBackLog.getInstance().set_order_id(orderId);//游戏订单号
             AdvertCallBackLog.getInstance().set_real_stage("pay");//阶段
             AdvertCallBackLog.getInstance().set_payMoney(money);//付费金额
             AdvertCallBackLog.getInstance().setOrtherMsg("爱奇艺没有初始化,爱奇艺appid = " + YTAppService.aqyAppId);
-            aqyLogSubmit(context, "purchase(TransType.QL_PURCHASE)", 4, 0);
+            aqyLogSubmit(context, "purchase(TransType.QL_PURCHASE)", AdvertInitUtil.CONVERSION_TYPE_PAY, 0);
             return;
         }
         // 金额不大于0时不上报，只记录日志
         if (money <= 0) {
-            AdvertCallBackLog.getInstance().set_order_id(realMoney);//游戏订单号
+            AdvertCallBackLog.getInstance().set_order_id(orderId);//游戏订单号
             AdvertCallBackLog.getInstance().set_real_stage("pay");//阶段
             AdvertCallBackLog.getInstance().set_payMoney(money);//付费金额
             AdvertCallBackLog.getInstance().setOrtherMsg("付费金额为空或等于0，不回传  money = " + money);
-            aqyLogSubmit(context, "purchase(TransType.QL_PURCHASE)", 4, 0);
+            aqyLogSubmit(context, "purchase(TransType.QL_PURCHASE)", AdvertInitUtil.CONVERSION_TYPE_PAY, 0);
             return;
         }
         try {
             Log.d("ADLOG", "爱奇艺执行付费  money = " + money);
-            JSONObject Jason = new JSONObject();
-            Jason.put("money", money);
-            QiLinTrans.uploadTrans("purchase", Jason);
+            JSONObject json = new JSONObject();
+            json.put("money", money);
+            QiLinTrans.uploadTrans("purchase", json);
 
-            AdvertCallBackLog.getInstance().set_order_id(realMoney);//游戏订单号
+            AdvertCallBackLog.getInstance().set_order_id(orderId);//游戏订单号
             AdvertCallBackLog.getInstance().set_payMoney(money);//付费金额
             AdvertCallBackLog.getInstance().set_real_stage("pay");//阶段
-            aqyLogSubmit(context, "purchase(TransType.QL_PURCHASE)", 4, 1);
+            aqyLogSubmit(context, "purchase(TransType.QL_PURCHASE)", AdvertInitUtil.CONVERSION_TYPE_PAY, 1);
         } catch (Exception e) {
             Log.e("err", "err", e.getCause());
         }

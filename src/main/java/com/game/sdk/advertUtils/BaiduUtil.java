@@ -31,8 +31,8 @@ public class BaiduUtil {
     }
 
     //充值事件上报
-    public static void purchaseAction(Context context, float money, String renalMoney) {
-        BaiduPluginState.purchase(context, money, renalMoney);
+    public static void purchaseAction(Context context, float money, String orderId) {
+        BaiduPluginState.purchase(context, money, orderId);
     }
 
     //注册事件上报

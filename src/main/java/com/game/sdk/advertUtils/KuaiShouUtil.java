@@ -46,13 +46,13 @@ public class KuaiShouUtil {
         if (!kuaishouinit) {
             Logger.msg("快手没有初始化");
             AdvertCallBackLog.getInstance().setOrtherMsg("快手没有初始化,快手appid = " + AdvertInitUtil.ks_appid);
-            kuaiShouLogSubmit(context, "Activate", 2, 0);
+            kuaiShouLogSubmit(context, "Activate", AdvertInitUtil.CONVERSION_TYPE_ACTIVATE, 0);
             return;
         }
         Log.d("ADLOG", "快手激活事件");
 
         resume(context);
-        kuaiShouLogSubmit(context, "Activate", 2, 1);
+        kuaiShouLogSubmit(context, "Activate", AdvertInitUtil.CONVERSION_TYPE_ACTIVATE, 1);
 
     }
 
@@ -62,12 +62,12 @@ public class KuaiShouUtil {
         if (!kuaishouinit) {
             Log.d("ADLOG", "快手没有初始化");
             AdvertCallBackLog.getInstance().setOrtherMsg("快手没有初始化,快手appid = " + AdvertInitUtil.ks_appid);
-            kuaiShouLogSubmit(context, "onRegister(EVENT_REGISTER)", 3, 0);
+            kuaiShouLogSubmit(context, "onRegister(EVENT_REGISTER)", AdvertInitUtil.CONVERSION_TYPE_REGISTER, 0);
             return;
         }
         Log.d("ADLOG", "快手执行注册");
         TurboAgent.onRegister();
-        kuaiShouLogSubmit(context, "onRegister(EVENT_REGISTER)", 3, 1);
+        kuaiShouLogSubmit(context, "onRegister(EVENT_REGISTER)", AdvertInitUtil.CONVERSION_TYPE_REGISTER, 1);
     }
 
     //充值事件上报
@@ -76,7 +76,7 @@ public class KuaiShouUtil {
         if (!kuaishouinit) {
             Log.d("ADLOG", "快手没有初始化");
             AdvertCallBackLog.getInstance().setOrtherMsg("快手没有初始化,快手appid = " + AdvertInitUtil.ks_appid);
-            kuaiShouLogSubmit(context, "onPay(EVENT_PAY)", 4, 0);
+            kuaiShouLogSubmit(context, "onPay(EVENT_PAY)", AdvertInitUtil.CONVERSION_TYPE_PAY, 0);
             return;
         }
         // A zero or negative amount is never sent to onPay, but it is logged as a failed pay
@@ -84,12 +84,12 @@ public class KuaiShouUtil {
         if (rmb <= 0) {
             Log.d("ADLOG", "金额小于等于0，快手不上报");
             AdvertCallBackLog.getInstance().setOrtherMsg("付费金额为小于等于0,不上报快手");
-            kuaiShouLogSubmit(context, "onPay(EVENT_PAY)", 4, 0);
+            kuaiShouLogSubmit(context, "onPay(EVENT_PAY)", AdvertInitUtil.CONVERSION_TYPE_PAY, 0);
             return;
         }
         Log.d("ADLOG", "快手执行支付  money = " + rmb);
         TurboAgent.onPay(rmb);
-        kuaiShouLogSubmit(context, "onPay(EVENT_PAY)", 4, 1);
+        kuaiShouLogSubmit(context, "onPay(EVENT_PAY)", AdvertInitUtil.CONVERSION_TYPE_PAY, 1);
     }
 
     //创角事件上报 roleName
@@ -98,13 +98,13 @@ public class KuaiShouUtil {
         if (!kuaishouinit) {
             Log.d("ADLOG", "快手没有初始化");
             AdvertCallBackLog.getInstance().setOrtherMsg("快手没有初始化,快手appid = " + AdvertInitUtil.ks_appid);
-            kuaiShouLogSubmit(context, "onGameCreateRole(EVENT_GAME_CREATE_ROLE)", 5, 0);
+            kuaiShouLogSubmit(context, "onGameCreateRole(EVENT_GAME_CREATE_ROLE)", AdvertInitUtil.CONVERSION_TYPE_CREATE_ROLE, 0);
             return;
 
         }
         Log.d("ADLOG", "快手执行创角");
         TurboAgent.onGameCreateRole(roleName);
-        kuaiShouLogSubmit(context, "onGameCreateRole(EVENT_GAME_CREATE_ROLE)", 5, 1);
+        kuaiShouLogSubmit(context, "onGameCreateRole(EVENT_GAME_CREATE_ROLE)", AdvertInitUtil.CONVERSION_TYPE_CREATE_ROLE, 1);
     }
 
     //升级事件上报
@@ -152,7 +152,7 @@ public class KuaiShouUtil {
             } catch (Exception e) {
                 Log.e("catch", "err: ", e);
                 AdvertCallBackLog.getInstance().setOrtherMsg("初始化异常" + e.getMessage());
-                kuaiShouLogSubmit(context, "init", 2, 0);
+                kuaiShouLogSubmit(context, "init", AdvertInitUtil.CONVERSION_TYPE_ACTIVATE, 0);
             }
         } else {
             Log.d("ADLOG", "尝试初始化快手，不进行初始化");

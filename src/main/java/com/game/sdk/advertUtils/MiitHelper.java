@@ -29,7 +29,7 @@ public class MiitHelper implements IIdentifierListener {
         } else if (resultCode == 1008612) {
             Logger.msg("MiitHelper  不支持的设备");
             if (updater != null) {
-                updater.OnIdsAvalid("");
+                updater.onIdsValid("");
             }
         } else if (resultCode == 1008611) {
             Logger.msg("MiitHelper  不支持的设备厂商");
@@ -40,7 +40,7 @@ public class MiitHelper implements IIdentifierListener {
         } else if (resultCode == 1008615) {
             Logger.msg("MiitHelper  反射调用出错");
             if (updater != null) {
-                updater.OnIdsAvalid("");
+                updater.onIdsValid("");
             }
         }
         Logger.msg("MiitHelper  return value: " + resultCode);
@@ -61,18 +61,18 @@ public class MiitHelper implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-        if (_supplier == null) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        if (supplier == null) {
             Logger.msg("MiitHelper 返回结果为null");
             if (updater != null) {
-                updater.OnIdsAvalid("");
+                updater.onIdsValid("");
             }
             return;
         }
-        String oaid = _supplier.getOAID();
+        String oaid = supplier.getOAID();
         Logger.msg("MiitHelper  oaid = " + oaid);
         if (updater != null) {
-            updater.OnIdsAvalid(oaid);
+            updater.onIdsValid(oaid);
         }
     }
 
@@ -92,7 +92,7 @@ public class MiitHelper implements IIdentifierListener {
     public static void getMiitOaid(final Activity activity) {
         MiitHelper miit = new MiitHelper(new AppIdsUpdater() {
             @Override
-            public void OnIdsAvalid(String oaid) {
+            public void onIdsValid(String oaid) {
                 Logger.msg("MiitHelper  ids = " + oaid);
                 if(YTAppService.sdkConfig == null){
                     YTAppService.sdkConfig = new DeviceMsg();

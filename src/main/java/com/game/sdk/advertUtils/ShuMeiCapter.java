@@ -15,18 +15,17 @@ import com.ishumei.sdk.captcha.SmCaptchaWebView;
  */
 public class ShuMeiCapter {
     /**
-     * Holds one captcha view at a time; creatView replaces it without destroying the old one, so
-     * callers should call clearMCaptchaView first.
+     * Holds one captcha view at a time; createView replaces it without destroying the old one, so
+     * callers should call clearCaptchaView first.
      */
     private final static String captchaTag = "shumeiCapter";
     private static SmCaptchaWebView captchaView;
 
-    public static SmCaptchaWebView creatView(final Activity activity, final AllCallback rCallback) {
+    public static SmCaptchaWebView createView(final Activity activity, final AllCallback callback) {
         captchaView = new SmCaptchaWebView(activity);
         // The height is derived from the width at a 300:234 ratio. For example, a width of 530px
-        // gives (int)(530/300.0*234.0) = 413px. pxScreenHeight is computed but not used.
+        // gives (int)(530/300.0*234.0) = 413px.
         int pxScreenWidth = DimensionUtil.dip2px(activity, 265);
-        int pxScreenHeight = DimensionUtil.dip2px(activity, 206);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(pxScreenWidth, (int) (pxScreenWidth / 300.0 * 234.0));
         layoutParams.gravity = Gravity.CENTER;
         captchaView.setLayoutParams(layoutParams);
@@ -43,7 +42,7 @@ public class ShuMeiCapter {
                 // The callback fires only on a passed validation, with rid. Failures and onError
                 // only log, so the caller gets no callback for them.
                 if (validate) {
-                    rCallback.onAllResult(rid);
+                    callback.onAllResult(rid);
                 }else{
                     Logger.msg("验证码验证失败");
                 }
@@ -62,8 +61,7 @@ public class ShuMeiCapter {
         option.setChannel("qfSdk");
 
         // The Shumei device id is attached so the captcha result can be tied to this device.
-        String deviceId = ShuMeiUtil.getShuMeiDeviceId();
-        option.setDeviceId(deviceId);
+        option.setDeviceId(ShuMeiUtil.getShuMeiDeviceId());
 
         int ret = captchaView.initWithOption(option, resultListener);
         // On an init failure a toast is shown, but the view is still returned and kept.
@@ -73,7 +71,7 @@ public class ShuMeiCapter {
         return captchaView;
     }
 
-    public static void clearMCaptchaView() {
+    public static void clearCaptchaView() {
         if (captchaView != null) {
             captchaView.destroy();
             captchaView = null;

@@ -35,15 +35,13 @@ public class TouTiaoUtil {
         if (!toutiaoinit) {
             Logger.msg("头条没有初始化");
             AdvertCallBackLog.getInstance().setOrtherMsg("头条没有初始化,头条appid = " + AdvertInitUtil.tt_appid);
-            // The atType codes used in this class are 2 for activate or init, 3 for register, 4
-            // for purchase and 5 for role creation. The last argument is 1 for reported and 0 for
-            // skipped.
-            touTiaoLogSubmit(activity, "Activate", 2, 0);
+            // The last argument is 1 for reported and 0 for skipped.
+            touTiaoLogSubmit(activity, "Activate", AdvertInitUtil.CONVERSION_TYPE_ACTIVATE, 0);
             return;
         }
         Log.d("ADLOG", "头条激活事件");
         onResume(activity);
-        touTiaoLogSubmit(activity, "Activate", 2, 1);
+        touTiaoLogSubmit(activity, "Activate", AdvertInitUtil.CONVERSION_TYPE_ACTIVATE, 1);
     }
 
     /**
@@ -60,13 +58,13 @@ public class TouTiaoUtil {
         if (!toutiaoinit) {
             Logger.msg("头条没有初始化");
             AdvertCallBackLog.getInstance().setOrtherMsg("头条没有初始化,头条appid = " + AdvertInitUtil.tt_appid);
-            touTiaoLogSubmit(activity, "onEventRegister", 3, 0);
+            touTiaoLogSubmit(activity, "onEventRegister", AdvertInitUtil.CONVERSION_TYPE_REGISTER, 0);
             return;
         }
         Log.d("ADLOG", "头条执行注册");
         Logger.msg("toutiao 注册上报 is_success = " + isSuccess);
         GameReportHelper.onEventRegister(channel, isSuccess);
-        touTiaoLogSubmit(activity, "onEventRegister", 3, 1);
+        touTiaoLogSubmit(activity, "onEventRegister", AdvertInitUtil.CONVERSION_TYPE_REGISTER, 1);
     }
 
     /**
@@ -85,13 +83,13 @@ public class TouTiaoUtil {
         if (!toutiaoinit) {
             Logger.msg("头条没有初始化");
             AdvertCallBackLog.getInstance().setOrtherMsg("头条没有初始化,头条appid = " + AdvertInitUtil.tt_appid);
-            touTiaoLogSubmit(activity, "onEventPurchase", 4, 0);
+            touTiaoLogSubmit(activity, "onEventPurchase", AdvertInitUtil.CONVERSION_TYPE_PAY, 0);
             return;
         }
         if (TextUtils.isEmpty(amount)) {
             Log.d("ADLOG", "付费金额为空，头条不回传");
             AdvertCallBackLog.getInstance().setOrtherMsg("付费金额为空,不上报头条");
-            touTiaoLogSubmit(activity, "onEventPurchase", 4, 0);
+            touTiaoLogSubmit(activity, "onEventPurchase", AdvertInitUtil.CONVERSION_TYPE_PAY, 0);
             return;
         }
         // The amount is cut off to a whole number, not rounded: "9.99" gives 9, and "0.5" gives 0,
@@ -101,12 +99,12 @@ public class TouTiaoUtil {
         if (cent < 1) {
             Log.d("ADLOG", "付费金额小于等于0，头条不回传");
             AdvertCallBackLog.getInstance().setOrtherMsg("付费金额小于1,不上报头条");
-            touTiaoLogSubmit(activity, "onEventPurchase", 4, 0);
+            touTiaoLogSubmit(activity, "onEventPurchase", AdvertInitUtil.CONVERSION_TYPE_PAY, 0);
             return;
         }
         Log.d("ADLOG", "头条执行付费  money = " + cent);
         GameReportHelper.onEventPurchase(orderID, paymentType, paymentType, 1, goods, "RMB", isSuccess, cent);
-        touTiaoLogSubmit(activity, "onEventPurchase", 4, 1);
+        touTiaoLogSubmit(activity, "onEventPurchase", AdvertInitUtil.CONVERSION_TYPE_PAY, 1);
     }
 
     /**
@@ -120,12 +118,12 @@ public class TouTiaoUtil {
         if (!toutiaoinit) {
             Logger.msg("头条没有初始化");
             AdvertCallBackLog.getInstance().setOrtherMsg("头条没有初始化,头条appid = " + AdvertInitUtil.tt_appid);
-            touTiaoLogSubmit(activity, "onEventCreateGameRole", 5, 0);
+            touTiaoLogSubmit(activity, "onEventCreateGameRole", AdvertInitUtil.CONVERSION_TYPE_CREATE_ROLE, 0);
             return;
         }
         Log.d("ADLOG", "头条执行创角");
         GameReportHelper.onEventCreateGameRole(RoleType);
-        touTiaoLogSubmit(activity, "onEventCreateGameRole", 5, 1);
+        touTiaoLogSubmit(activity, "onEventCreateGameRole", AdvertInitUtil.CONVERSION_TYPE_CREATE_ROLE, 1);
     }
 
     /**
@@ -174,7 +172,7 @@ public class TouTiaoUtil {
             } catch (Exception e) {
                 Log.e("catch", "err: ", e);
                 AdvertCallBackLog.getInstance().setOrtherMsg("初始化异常" + e.getMessage());
-                touTiaoLogSubmit(act, "init", 2, 0);
+                touTiaoLogSubmit(act, "init", AdvertInitUtil.CONVERSION_TYPE_ACTIVATE, 0);
             }
         } else {
             Log.d("ADLOG", "尝试初始化头条，不进行初始化");
@@ -304,8 +302,8 @@ public class TouTiaoUtil {
     /**
      * Each call records one platform event in the shared callback log.
      */
-    public static void touTiaoLogSubmit(Context ctx, String functionName, int atType, int IsSuccessful) {
-        AdvertCallBackLog.getInstance().setPlatformAdData("toutiao", functionName, atType, IsSuccessful);
+    public static void touTiaoLogSubmit(Context ctx, String functionName, int conversionType, int isSuccessful) {
+        AdvertCallBackLog.getInstance().setPlatformAdData("toutiao", functionName, conversionType, isSuccessful);
         AdvertCallBackLog.getInstance().addAdvertLog(ctx);
     }
 

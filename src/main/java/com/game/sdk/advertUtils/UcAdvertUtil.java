@@ -20,8 +20,8 @@ public class UcAdvertUtil {
     static String appChannel = "default";
     public static boolean ucinit = false;
 
-    private static void submitAdvertLog(Context ctx, String source, int atType, int IsSuccessful) {
-        AdvertCallBackLog.getInstance().setPlatformAdData("ali_uc", source, atType, IsSuccessful);
+    private static void submitAdvertLog(Context ctx, String source, int conversionType, int isSuccessful) {
+        AdvertCallBackLog.getInstance().setPlatformAdData("ali_uc", source, conversionType, isSuccessful);
         AdvertCallBackLog.getInstance().addAdvertLog(ctx);
     }
 
@@ -59,11 +59,11 @@ public class UcAdvertUtil {
         // values look configured, whether or not ucSdkInit ran.
         if ("0".equals(YTAppService.ucSdkId) || "".equals(YTAppService.ucAppName)) {
             AdvertCallBackLog.getInstance().setOrtherMsg("UC-SDK没有初始化,UCsdkid = " + YTAppService.ucSdkId);
-            submitAdvertLog(activity, "onRoleEVent", 5, 0);
+            submitAdvertLog(activity, "onRoleEVent", AdvertInitUtil.CONVERSION_TYPE_CREATE_ROLE, 0);
             return;
         }
         GismSDK.onEvent(GismEventBuilder.onRoleEVent().build());
-        submitAdvertLog(activity, "onRoleEVent", 5, 1);
+        submitAdvertLog(activity, "onRoleEVent", AdvertInitUtil.CONVERSION_TYPE_CREATE_ROLE, 1);
     }
 
     /**
@@ -72,7 +72,7 @@ public class UcAdvertUtil {
     public static void ucRegister(Activity activity, boolean isRegisterSuccess, String registerMethod) {
         if ("0".equals(YTAppService.ucSdkId) || "".equals(YTAppService.ucAppName)) {
             AdvertCallBackLog.getInstance().setOrtherMsg("UC-SDK没有初始化,UCsdkid = " + YTAppService.ucSdkId);
-            submitAdvertLog(activity, "onRegisterEvent", 3, 0);
+            submitAdvertLog(activity, "onRegisterEvent", AdvertInitUtil.CONVERSION_TYPE_REGISTER, 0);
             return;
         }
         GismSDK.onEvent(
@@ -81,7 +81,7 @@ public class UcAdvertUtil {
                         .registerType(registerMethod)//注册方式
                         .build()
         );
-        submitAdvertLog(activity, "onRegisterEvent", 3, 1);
+        submitAdvertLog(activity, "onRegisterEvent", AdvertInitUtil.CONVERSION_TYPE_REGISTER, 1);
     }
 
 
@@ -91,7 +91,7 @@ public class UcAdvertUtil {
     public static void ucPay(Activity activity, boolean isPaySuccess, float amount) {
         if ("0".equals(YTAppService.ucSdkId) || "".equals(YTAppService.ucAppName)) {
             AdvertCallBackLog.getInstance().setOrtherMsg("UC-SDK没有初始化,UCsdkid = " + YTAppService.ucSdkId);
-            submitAdvertLog(activity, "onPayEvent", 4, 0);
+            submitAdvertLog(activity, "onPayEvent", AdvertInitUtil.CONVERSION_TYPE_PAY, 0);
             return;
         }
         GismSDK.onEvent(
@@ -100,7 +100,7 @@ public class UcAdvertUtil {
                         .payAmount(amount)//支付金额
                         .build()
         );
-        submitAdvertLog(activity, "onPayEvent", 4, 1);
+        submitAdvertLog(activity, "onPayEvent", AdvertInitUtil.CONVERSION_TYPE_PAY, 1);
     }
 
     /**
@@ -109,11 +109,11 @@ public class UcAdvertUtil {
     public static void ucLaunchApp(Activity activity) {
         if ("0".equals(YTAppService.ucSdkId) || "".equals(YTAppService.ucAppName)) {
             AdvertCallBackLog.getInstance().setOrtherMsg("UC-SDK没有初始化,UCsdkid = " + YTAppService.ucSdkId);
-            submitAdvertLog(activity, "onLaunchApp", 2, 0);
+            submitAdvertLog(activity, "onLaunchApp", AdvertInitUtil.CONVERSION_TYPE_ACTIVATE, 0);
             return;
         }
         GismSDK.onLaunchApp();
-        submitAdvertLog(activity, "onLaunchApp", 2, 1);
+        submitAdvertLog(activity, "onLaunchApp", AdvertInitUtil.CONVERSION_TYPE_ACTIVATE, 1);
     }
 
     /**

@@ -1,5 +1,5 @@
 package com.game.sdk.callback;
 
 public interface AppIdsUpdater {
-    void OnIdsAvalid(String oaid);
+    void onIdsValid(String oaid);
 }
