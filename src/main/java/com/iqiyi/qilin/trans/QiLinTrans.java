@@ -36,7 +36,7 @@ public class QiLinTrans {
         appContext = context.getApplicationContext();
         SharedPreferenceManager prefs = SharedPreferenceManager.getInstance();
         prefs.setContext(appContext);
-        prefs.SessionId();
+        prefs.createSessionId();
         prefs.setStartId();
         QiLinTransGlobal global = new QiLinTransGlobal();
         global.setAppId(appId);
@@ -65,12 +65,12 @@ public class QiLinTrans {
         }
         if ("1".equals(SharedPreferenceManager.getInstance().getActivateApp())) {
             try {
-                QiLinUploadHelper.getInstance().uploadTrans("start_app", new JSONObject().put("cold_start", "1"), true);
+                QiLinUploadHelper.getInstance().uploadTrans(QiLinTransGlobal.QL_START_APP, new JSONObject().put("cold_start", "1"), true);
             } catch (JSONException e) {
                 Logger.e("start app error", e);
             }
         } else {
-            QiLinUploadHelper.getInstance().uploadTrans("active_app", new JSONObject(), true);
+            QiLinUploadHelper.getInstance().uploadTrans(QiLinTransGlobal.QL_ACTIVATE_APP, new JSONObject(), true);
         }
         ActivityLifecycleMonitor.setUploadLastTime(System.currentTimeMillis());
     }

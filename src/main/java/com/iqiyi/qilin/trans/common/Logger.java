@@ -76,11 +76,11 @@ public class Logger {
      */
     private static int getCloudConfMaxLogSize() {
         try {
-            String encyEventList = SharedPreferenceManager.getInstance().getCloudConfConstants();
-            if (QiLinTransUtils.isValidStr(encyEventList)) {
-                encyEventList = EncryptCloudConf.DecryptData(encyEventList,
+            String cloudConfConstants = SharedPreferenceManager.getInstance().getCloudConfConstants();
+            if (QiLinTransUtils.isValidStr(cloudConfConstants)) {
+                cloudConfConstants = EncryptCloudConf.DecryptData(cloudConfConstants,
                         QiLinTransGlobal.getAppId());
-                JSONObject object = new JSONObject(encyEventList);
+                JSONObject object = new JSONObject(cloudConfConstants);
                 if (object.has("mls")) {
                     return object.getInt("mls");
                 }
@@ -150,8 +150,8 @@ public class Logger {
         }
     }
 
-    public static void setIsWriteToFile(boolean isWriteTOfFile) {
-        Logger.isWriteToFile = isWriteTOfFile;
+    public static void setIsWriteToFile(boolean isWriteToFile) {
+        Logger.isWriteToFile = isWriteToFile;
     }
 
     public static void setLogLevel(int level) {
@@ -204,12 +204,12 @@ public class Logger {
             Date date = new Date();
             String dateStr = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss:SSS").format(date);
-            String str = dateStr + " " + level +  " " + msg;
+            String line = dateStr + " " + level +  " " + msg;
 
             // Opens in append mode; each call opens and closes the file.
             FileWriter writer = new FileWriter(file, true);
             BufferedWriter output = new BufferedWriter(writer);
-            output.write(str);
+            output.write(line);
             output.newLine();
             output.close();
             writer.close();

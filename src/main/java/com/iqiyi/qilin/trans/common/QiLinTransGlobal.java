@@ -163,10 +163,10 @@ public class QiLinTransGlobal {
         return OAID;
     }
 
-    public void setOAID(String ulid) {
+    public void setOAID(String oaid) {
         // Invalid strings are ignored, and the previous OAID is kept.
-        if (QiLinTransUtils.isValidStr(ulid)) {
-            OAID = ulid;
+        if (QiLinTransUtils.isValidStr(oaid)) {
+            OAID = oaid;
         }
     }
 

@@ -184,7 +184,7 @@ public class QiLinTransUtils {
      */
     @Deprecated
     public static void isActivateApp(String action) {
-        if ("active_app".equals(action)) {
+        if (QiLinTransGlobal.QL_ACTIVATE_APP.equals(action)) {
             Logger.w("您可以通过上报TransType.QLActionTypeActive事件统计激活行为，或者由SDK自动识别激活还是启动行为，并上报");
         }
     }
@@ -197,7 +197,7 @@ public class QiLinTransUtils {
      */
     @Deprecated
     public static boolean isActivateAppOrStartApp(String action) {
-        return "active_app".equals(action) || "start_app".equals(action);
+        return QiLinTransGlobal.QL_ACTIVATE_APP.equals(action) || QiLinTransGlobal.QL_START_APP.equals(action);
     }
 
     /**
@@ -243,11 +243,11 @@ public class QiLinTransUtils {
      * 将List中的String元素使用指定的seperator连接起来
      *
      * @param list      list
-     * @param seperator 指定的seperator
+     * @param separator 指定的seperator
      * @return 连接起来的字符串
      */
-    public static String join(List<String> list, String seperator) {
-        if (list == null || seperator == null) {
+    public static String join(List<String> list, String separator) {
+        if (list == null || separator == null) {
             // A null list or separator gives null, an empty list gives "". They are kept distinct.
             return null;
         }
@@ -260,7 +260,7 @@ public class QiLinTransUtils {
         for (int index = 0, endIndex = list.size(); index < endIndex; index++) {
             stringBuilder.append(list.get(index));
             if (index != (endIndex - 1)) {
-                stringBuilder.append(seperator);
+                stringBuilder.append(separator);
             }
         }
         return stringBuilder.toString();
@@ -421,9 +421,7 @@ public class QiLinTransUtils {
      * @return 将Null值转换为空内容的字符串
      */
     public static String nullToEmpty(String str) {
-        str = str == null ? "" : str;
-
-        return str;
+        return str == null ? "" : str;
     }
 
     /**
@@ -467,10 +465,6 @@ public class QiLinTransUtils {
      */
     @Deprecated
     public static String transParamValueToString(Object obj) {
-        String str;
-
-        str = obj.toString();
-
-        return str;
+        return obj.toString();
     }
 }

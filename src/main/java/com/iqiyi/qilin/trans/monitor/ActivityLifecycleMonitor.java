@@ -137,7 +137,7 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
     /**
      * app进入后台
      */
-    private void isBackground() {
+    private void onEnterBackground() {
         isEnterBackground = true;
         if (recordUploadTime == 0) {
             // Foreground time carries over across sessions until a duration event is actually
@@ -148,7 +148,7 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
         }
         totalTime = totalTime + (System.currentTimeMillis() - startTime);
         if (null != scheduleUploadDurationTrans) {
-            scheduleUploadDurationTrans.setStatus(true);
+            scheduleUploadDurationTrans.setStopped(true);
         }
         Logger.d("App enter background");
         try {
@@ -211,9 +211,9 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
                                 // The counter is reset only on success, so a failed upload is
                                 // retried on a later background.
                                 recordLogUploadTime = 0;
-                                Date Date = new Date();
+                                Date date = new Date();
                                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-                                String curTime = format.format(Date);
+                                String curTime = format.format(date);
                                 String logName = "qllog" + curTime + ".log";
                                 SharedPreferenceManager.getInstance().setLogFileName(logName);
                                 File file = new File(logName);
@@ -234,7 +234,7 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
     /**
      * app进入前台
      */
-    private void isForeground() {
+    private void onEnterForeground() {
         long curTime = System.currentTimeMillis();
         Logger.d("app enter Foreground isEnterBackground = " + isEnterBackground + ", uploadLastTime = " + uploadLastTime + ", curTime = " + curTime);
         if (isEnterBackground) {
@@ -244,7 +244,7 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("cold_start", "0");
-                    QiLinUploadHelper.getInstance().uploadTrans("start_app", jsonObject, false);
+                    QiLinUploadHelper.getInstance().uploadTrans(QiLinTransGlobal.QL_START_APP, jsonObject, false);
                     uploadLastTime = curTime;
                 } catch (Exception e) {
                     Logger.e("report hot start error with parse json object");
@@ -265,7 +265,7 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
             minHbi = hbi;
         }
         // startTime must be set before the scheduler is built, because both its reports and
-        // isBackground measure from it.
+        // onEnterBackground measure from it.
         startTime = System.currentTimeMillis();
         // Each foreground starts a new scheduler seeded with totalTime, so its total_time
         // continues the running sum.
@@ -284,7 +284,7 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
         // Only the first start after being backgrounded (count 0 or below) counts as entering
         // foreground.
         if (enterForeground <= 0) {
-            isForeground();
+            onEnterForeground();
         }
         // A negative enterBackground means a stop caused by a configuration change. The following
         // start balances it instead of adding a foreground activity.
@@ -311,7 +311,7 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
         } else {
             enterForeground--;
             if (enterForeground <= 0) {
-                isBackground();
+                onEnterBackground();
             }
         }
     }

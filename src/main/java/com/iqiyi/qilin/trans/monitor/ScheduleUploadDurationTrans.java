@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * per foreground session.
  */
 class ScheduleUploadDurationTrans {
-    private volatile boolean status = false;
+    private volatile boolean stopped = false;
     private int intervalTime;
     private long startTime;
     private long totalTime = 0;
@@ -42,8 +42,8 @@ class ScheduleUploadDurationTrans {
         return totalTime;
     }
 
-    void setStatus(boolean pStatus) {
-        status = pStatus;
+    void setStopped(boolean pStopped) {
+        stopped = pStopped;
     }
 
     void setTotalTime(long pTotalTime) {
@@ -59,11 +59,11 @@ class ScheduleUploadDurationTrans {
             public void run() {
                 // Set when the app goes to background. The next tick stops the executor without
                 // uploading.
-                if (status) {
+                if (stopped) {
                     scheduledExecutorService.shutdown();
                 } else {
                     try {
-                        // Stored so isBackground can subtract what has already been reported.
+                        // Stored so onEnterBackground can subtract what has already been reported.
                         totalTime = (System.currentTimeMillis() - startTime) + allTotalTime;
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("interval_time", String.valueOf(intervalTime));

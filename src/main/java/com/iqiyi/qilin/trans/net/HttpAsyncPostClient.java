@@ -262,10 +262,7 @@ public class HttpAsyncPostClient extends AsyncTask<String, Void, Void>
                 os.flush();
 
                 responseCode = conn.getResponseCode();
-                String resFinal;
-                resFinal = getResponseAsString(conn);
-
-                return resFinal;
+                return getResponseAsString(conn);
             } catch (IOException e) {
                 throw e;
             }
@@ -282,28 +279,28 @@ public class HttpAsyncPostClient extends AsyncTask<String, Void, Void>
      * @param apiUrl 请求地址
      * @param transType 上传类型
      * @param pJsonObject 业务数据
-     * @param qilin_something 公共数据
+     * @param httpContent 公共数据
      * @return 响应内容,失败时返回空串
      */
-    private String request(String uu, String apiUrl, String transType, JSONObject pJsonObject, JSONObject qilin_something)
+    private String request(String uu, String apiUrl, String transType, JSONObject pJsonObject, JSONObject httpContent)
     {
         String jsonResponse = "";
         try {
-            // qilin_something is mutated in place, so a retry reuses the same object and simply
+            // httpContent is mutated in place, so a retry reuses the same object and simply
             // overwrites these keys.
-            qilin_something.put("uu", uu);
+            httpContent.put("uu", uu);
             String sdp = SharedPreferenceManager.getInstance().getEngineSDP();
             if (QiLinTransUtils.isValidStr(sdp)) {
-                qilin_something.put("sdp", sdp);
+                httpContent.put("sdp", sdp);
             }
             if (QiLinTransUtils.isValidJSONObject(pJsonObject)) {
-                qilin_something.put("p", pJsonObject);
+                httpContent.put("p", pJsonObject);
             }
             String edp = SharedPreferenceManager.getInstance().getUploadPenetrate();
             if (QiLinTransUtils.isValidStr(edp)) {
-                qilin_something.put("edp", edp);
+                httpContent.put("edp", edp);
             }
-            JSONObject pJsonObjects = GenerateUploadData.generateData(transType, pJsonObject, qilin_something);
+            JSONObject pJsonObjects = GenerateUploadData.generateData(transType, pJsonObject, httpContent);
             long time = QiLinTransUtils.getCurTime();
             SecureRandom random = new SecureRandom();
             long randomNumber = random.nextLong();
@@ -338,11 +335,11 @@ public class HttpAsyncPostClient extends AsyncTask<String, Void, Void>
         String apiUrl = params[1];
         String transType = params[2];
         JSONObject pJsonObject;
-        JSONObject qilin_something;
+        JSONObject httpContent;
         String response = "";
         try {
             pJsonObject = QiLinTransUtils.StringToJSONObject(params[3]);
-            qilin_something = QiLinTransUtils.StringToJSONObject(params[4]);
+            httpContent = QiLinTransUtils.StringToJSONObject(params[4]);
         } catch (Exception e) {
             Logger.e("string to json object error");
             return null;
@@ -354,7 +351,7 @@ public class HttpAsyncPostClient extends AsyncTask<String, Void, Void>
             // At most two attempts: the loop repeats only while the response is empty and count is
             // still 1. responseCode and reqId reflect the last attempt.
             do {
-                response = request(uu, apiUrl, transType, pJsonObject, qilin_something);
+                response = request(uu, apiUrl, transType, pJsonObject, httpContent);
                 count ++;
             } while (!QiLinTransUtils.isValidStr(response) && count <= 1);
             long endTime = System.currentTimeMillis();
@@ -402,10 +399,10 @@ public class HttpAsyncPostClient extends AsyncTask<String, Void, Void>
                 if ("1701".equals(errCode) || "1702".equals(errCode)) {
                     uploadTransCallback.addUploadTransCallback(errCode, errMsg, "", transType, reqId, QiLinTransGlobal.getGenerateStartId());
                 } else {
-                    if ("active_app".equals(transType)) {
+                    if (QiLinTransGlobal.QL_ACTIVATE_APP.equals(transType)) {
                         // The activation flag is stored only for active_app uploads that carried a
                         // non-empty imei, and regardless of the returned status.
-                        if (qilin_something.has("imei") && QiLinTransUtils.isValidStr(qilin_something.getString("imei"))) {
+                        if (httpContent.has("imei") && QiLinTransUtils.isValidStr(httpContent.getString("imei"))) {
                             SharedPreferenceManager.getInstance().setActivateApp("1");
                         }
                     }

@@ -21,12 +21,12 @@ public class PingBackConfController {
 
     /**
      * 组装pingback配置请求内容
-     * @param paramContext 上下文
+     * @param context 上下文
      * @param pJsonObject 待填充的数据,无效时新建
      * @return 请求内容
      * @throws Exception 组装异常
      */
-    private static JSONObject GenerateRequest(final Context paramContext, final JSONObject pJsonObject)
+    private static JSONObject generateRequest(final Context context, final JSONObject pJsonObject)
             throws Exception
     {
 
@@ -40,27 +40,27 @@ public class PingBackConfController {
         }
 
         mJsonObject.put("av", "1.0.5");
-        mJsonObject.put("m", DeviceInfo.getMacAddress(paramContext));
+        mJsonObject.put("m", DeviceInfo.getMacAddress(context));
 
         if (QiLinTransUtils.isValidStr(QiLinTransGlobal.getOAID())) {
             mJsonObject.put("oid", QiLinTransUtils.nullToEmpty(QiLinTransGlobal.getOAID()));
         } else {
             mJsonObject.put("oid", "");
         }
-        mJsonObject.put("nw", DeviceInfo.getAPNType(paramContext));
+        mJsonObject.put("nw", DeviceInfo.getAPNType(context));
         mJsonObject.put("mk", QiLinTransGlobal.getChannelId());
 
         // The imei is sent only as its md5 hash, and as an empty string when unavailable.
-        if (QiLinTransUtils.isValidStr(DeviceInfo.getImei(paramContext))) {
-            mJsonObject.put("n", QiLinTransUtils.md5(DeviceInfo.getImei(paramContext)));
+        if (QiLinTransUtils.isValidStr(DeviceInfo.getImei(context))) {
+            mJsonObject.put("n", QiLinTransUtils.md5(DeviceInfo.getImei(context)));
         } else {
             mJsonObject.put("n", "");
         }
 
-        mJsonObject.put("w", DeviceInfo.getAndroidId(paramContext));
+        mJsonObject.put("w", DeviceInfo.getAndroidId(context));
 
         JSONArray jsonArray = new JSONArray();
-        jsonArray.put(generateTrans(paramContext));
+        jsonArray.put(generateTrans(context));
 
         mJsonObject.put("trans", jsonArray);
 
@@ -123,17 +123,17 @@ public class PingBackConfController {
 
     /**
      * 生成pingback配置请求内容
-     * @param paramContext 上下文
+     * @param context 上下文
      * @return JSONObject
      */
-    public static JSONObject pingBackConf(final Context paramContext)
+    public static JSONObject pingBackConf(final Context context)
     {
         JSONObject jsonObject = new JSONObject();
-        if (paramContext != null) {
+        if (context != null) {
             try {
-                // On failure the partly filled object may be returned, since GenerateRequest
+                // On failure the partly filled object may be returned, since generateRequest
                 // writes into the same instance.
-                jsonObject = GenerateRequest(paramContext, jsonObject);
+                jsonObject = generateRequest(context, jsonObject);
             } catch (Exception e) {
                 Logger.e("generate ping back content failed");
             }

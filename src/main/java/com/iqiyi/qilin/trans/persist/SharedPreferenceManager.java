@@ -121,7 +121,7 @@ public class SharedPreferenceManager {
     }
 
     // session id
-    public void SessionId() {
+    public void createSessionId() {
         if (context == null) {
             return;
         }

@@ -84,7 +84,7 @@ public class QiLinTransUploadManager {
      * Synchronized, so concurrent callers build and start their upload tasks one at a time; the
      * request itself runs on the shared thread pool.
      */
-    public synchronized void uploadTrans(String word, JSONObject resultData, boolean isSuccess) {
+    public synchronized void uploadTrans(String transType, JSONObject resultData, boolean isSuccess) {
         String isSuccessStr = "0";
         if (isSuccess) {
             isSuccessStr = "1";
@@ -123,9 +123,9 @@ public class QiLinTransUploadManager {
             if (!QiLinTransUtils.isValidJSONObject(httpContentJSON)) {
                 httpContentJSON = new JSONObject();
             }
-            // Argument order is success flag, domain, word, result JSON, extra http params;
+            // Argument order is success flag, domain, trans type, result JSON, extra http params;
             // resultData must not be null here.
-            httpAsyncPostClient.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, isSuccessStr, domainStr, word, resultData.toString(), httpContentJSON.toString());
+            httpAsyncPostClient.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, isSuccessStr, domainStr, transType, resultData.toString(), httpContentJSON.toString());
         } else {
             // upload closed by the cloud_conf switch or the global switch
             Logger.d("upload trans is not allow by sdk");

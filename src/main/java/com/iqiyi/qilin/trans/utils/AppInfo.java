@@ -16,7 +16,7 @@ public class AppInfo {
     private static String packageName = "";
 
     private static boolean isReqVersionName = false;
-    private static boolean isVersionCode = false;
+    private static boolean isReqVersionCode = false;
     private static boolean isReqAppName = false;
     private static boolean isReqPackageName = false;
 
@@ -25,11 +25,11 @@ public class AppInfo {
 
         // The flag is set only after a successful read, so a failure leaves -1 and the next call
         // retries.
-        if (-1 == versionCode && !isVersionCode) {
+        if (-1 == versionCode && !isReqVersionCode) {
             try {
                 PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                 versionCode = info.versionCode;
-                isVersionCode = true;
+                isReqVersionCode = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }

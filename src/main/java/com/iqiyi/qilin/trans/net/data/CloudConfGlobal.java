@@ -14,7 +14,7 @@ public class CloudConfGlobal {
     private String pingBack;
     private String logUpload;
     private int debugMode;
-    private int minLogSize;
+    private int maxLogSize;
     private String sdkVersion;
     private int uploadSwitch;
     private int pingBackSwitch;
@@ -32,7 +32,7 @@ public class CloudConfGlobal {
         pingBack = "";
         logUpload = "";
         debugMode = -1;
-        minLogSize = -1;
+        maxLogSize = -1;
         sdkVersion = "";
         uploadSwitch = -1;
         pingBackSwitch = -1;
@@ -100,15 +100,15 @@ public class CloudConfGlobal {
     }
 
     /**
-     * Returns the minLogSize field, which also backs setMaxLogSize. Both names refer to the same
+     * Returns the maxLogSize field, which also backs setMaxLogSize. Both names refer to the same
      * value, sent as "mls".
      */
     public int getMaxLogSize() {
-        return minLogSize;
+        return maxLogSize;
     }
 
-    void setMaxLogSize(int minLogSize) {
-        this.minLogSize = minLogSize;
+    void setMaxLogSize(int maxLogSize) {
+        this.maxLogSize = maxLogSize;
     }
 
     public int getMinHeartbeatInterval() {

@@ -16,9 +16,9 @@ public class GenerateUploadData {
     private static JSONObject combinationData(JSONObject eventDataJSON, JSONObject params) throws Exception {
         if (QiLinTransUtils.isValidJSONObject(params)) {
             JSONObject extraParams = new JSONObject();
-            Iterator keys = params.keys();
+            Iterator<String> keys = params.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 // Keys that match a TransParam member become URL-encoded "u_"-prefixed fields. All
                 // other keys are collected into one encoded "u_extra" JSON string.
                 if (!QiLinTransUtils.classHasMember(key, new TransParam())) {

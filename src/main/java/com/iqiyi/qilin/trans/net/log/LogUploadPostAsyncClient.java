@@ -93,9 +93,9 @@ public class LogUploadPostAsyncClient extends AsyncTask<Void, Void, Void> {
                 logConf = EncryptCloudConf.DecryptData(logConf, QiLinTransGlobal.getAppId());
                 JSONObject jsonObject = new JSONObject(logConf);
                 if (jsonObject.has("u")) {
-                    JSONObject jo2 = jsonObject.getJSONObject("u");
-                    if (jo2.has("lu")) {
-                        return jo2.getString("lu");
+                    JSONObject urlConf = jsonObject.getJSONObject("u");
+                    if (urlConf.has("lu")) {
+                        return urlConf.getString("lu");
                     }
                 }
             }
