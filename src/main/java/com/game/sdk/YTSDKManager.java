@@ -704,7 +704,7 @@ public class YTSDKManager {
             String floatType = PreferencesUtil.readFloatType(gameActivity);
             if (!TextUtils.isEmpty(floatType)) {
                 if ("luckybag".equals(floatType)) {
-                    LuckyBagFloatView.getInstance(gameActivity).show2("luckyBag");
+                    LuckyBagFloatView.getInstance(gameActivity).show("luckyBag");
                     return;
                 } else if ("redpack".equals(floatType)) {
                     RedPackFloatManager.getInstance(gameActivity).show("redPacket");

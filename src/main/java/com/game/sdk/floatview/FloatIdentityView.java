@@ -17,11 +17,11 @@ public class FloatIdentityView extends FloatView {
     /**
      * This TAG repeats the notice view's value, so log lines from the two classes share one tag.
      */
-    public static final String TAG = "FloatNoticeView";
+    public static final String TAG = "FloatIdentityView";
     private static FloatIdentityView instance;
 
     private FloatIdentityView(Activity activity) {
-        Logger.msg("FloatNoticeView当前的activity:" + this.activity + "\t" + " 传入的activity:" + activity);
+        Logger.msg("FloatIdentityView当前的activity:" + this.activity + "\t" + " 传入的activity:" + activity);
         if (activity instanceof BaseActivity) {
             return;
         }
@@ -71,8 +71,6 @@ public class FloatIdentityView extends FloatView {
     @Override
     public void dismiss() {
         super.dismiss();
-        if (instance != null) {
-            instance = null;
-        }
+        instance = null;
     }
 }

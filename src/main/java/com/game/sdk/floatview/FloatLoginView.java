@@ -66,8 +66,6 @@ public class FloatLoginView extends FloatView {
 	public void dismiss() {
 		super.dismiss();
 		// Clearing the singleton makes the next getInstance build a fresh object with no view.
-		if (instance != null) {
-			instance = null;
-		}
+		instance = null;
 	}
 }

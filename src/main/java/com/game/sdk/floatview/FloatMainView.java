@@ -26,22 +26,22 @@ public class FloatMainView extends FloatView {
 	 * Static and set only on first non-BaseActivity construction, so it outlives dismissals and
 	 * instances.
 	 */
-	private static Activity activity2;
+	private static Activity hostActivity;
 
 	private FloatMainView(Activity activity) {
-		Logger.msg("FloatMainView当前的activity:" + activity2 + "\t" + " 传入的activity:" + activity);
+		Logger.msg("FloatMainView当前的activity:" + hostActivity + "\t" + " 传入的activity:" + activity);
 		if (activity instanceof BaseActivity) {
 			return;
 		}
-		if (activity2 == null) {
-			activity2 = activity;
+		if (hostActivity == null) {
+			hostActivity = activity;
 		}
 	}
 
 	public synchronized static FloatMainView getInstance(Activity activity) {
-		// Unlike the other floats this checks the stored activity2, not the argument, so a null
+		// Unlike the other floats this checks the stored hostActivity, not the argument, so a null
 		// argument does not force a new instance.
-		if (instance == null || activity2 == null) {
+		if (instance == null || hostActivity == null) {
 			instance = new FloatMainView(activity);
 		}
 		return instance;
@@ -51,25 +51,25 @@ public class FloatMainView extends FloatView {
 		return instance;
 	}
 
-	public static void dismiss2() {
+	public static void dismissInstance() {
 		if (instance != null)
 			instance.dismiss();
 	}
 
 	/**
-	 * Posted to activity2's UI thread because view visibility must change there; it does nothing
-	 * before any activity2 is stored.
+	 * Posted to hostActivity's UI thread because view visibility must change there; it does nothing
+	 * before any hostActivity is stored.
 	 */
 	public static void hideView() {
-		if (activity2 == null) {
+		if (hostActivity == null) {
 			return;
 		}
-		activity2.runOnUiThread(new Runnable() {
+		hostActivity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
                 // 仅在getScreenView()为0时隐藏
-                if (YTSDKManager.getInstance(activity2).getScreenView() == 0 && instance != null
+                if (YTSDKManager.getInstance(hostActivity).getScreenView() == 0 && instance != null
                         && instance.view != null) {
                     Logger.msg("隐藏浮点页面");
                     instance.view.setVisibility(View.GONE);
@@ -82,16 +82,16 @@ public class FloatMainView extends FloatView {
 	 * 在getScreenView()为0时重新显示被隐藏的浮点
 	 */
 	public static void showView() {
-		if (activity2 == null) {
+		if (hostActivity == null) {
 			return;
 		}
-		activity2.runOnUiThread(new Runnable() {
+		hostActivity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
                 // Same getScreenView() == 0 gate as hideView, and only a GONE view is made
                 // visible.
-                if (YTSDKManager.getInstance(activity2).getScreenView() == 0 && instance != null
+                if (YTSDKManager.getInstance(hostActivity).getScreenView() == 0 && instance != null
                         && instance.view != null) {
                     if (instance.view.getVisibility() == View.GONE) {
                         Logger.msg("显示浮点页面");
@@ -105,10 +105,10 @@ public class FloatMainView extends FloatView {
 	}
 
 	public static void showMainPanel() {
-		if (activity2 == null) {
+		if (hostActivity == null) {
 			return;
 		}
-		activity2.runOnUiThread(new Runnable() {
+		hostActivity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -126,9 +126,9 @@ public class FloatMainView extends FloatView {
 	@Override
 	protected void populate() {
 		if (view == null) {
-			ResponseHandler.showToast(activity2, "弹出浮窗页面失败", null);
+			ResponseHandler.showToast(hostActivity, "弹出浮窗页面失败", null);
 		} else {
-			mainView = new MainPanel(view, activity2, this);
+			mainView = new MainPanel(view, hostActivity, this);
 		}
 	}
 
@@ -142,7 +142,7 @@ public class FloatMainView extends FloatView {
 	protected String getLayoutName() {
 		// getScreenView() is compared with Configuration orientation constants to pick the
 		// portrait or landscape layout.
-		if (Configuration.ORIENTATION_PORTRAIT == YTSDKManager.getInstance(activity2).getScreenView()) {
+		if (Configuration.ORIENTATION_PORTRAIT == YTSDKManager.getInstance(hostActivity).getScreenView()) {
 			return "sdk_main_view_portrait";
 		} else {
 			return "sdk_main_view_landscape";
@@ -152,18 +152,12 @@ public class FloatMainView extends FloatView {
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		if (instance != null) {
-			instance = null;
-		}
+		instance = null;
 	}
 
 	public boolean isShowing() {
 		// Checks the static instance, not this object, so a stale reference reports the current
 		// singleton's state.
-		if (null != instance && null != instance.view) {
-			return true;
-		} else {
-			return false;
-		}
+		return null != instance && null != instance.view;
 	}
 }

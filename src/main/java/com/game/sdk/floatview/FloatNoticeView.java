@@ -75,8 +75,6 @@ public class FloatNoticeView extends FloatView {
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		if (instance != null) {
-			instance = null;
-		}
+		instance = null;
 	}	
 }

@@ -46,9 +46,8 @@ public class FloatPayView extends FloatView {
 			if (info !=null && info.getPayOrder() != null) {
 				
 				Logger.msg("PayView new");
-				// The local name shadows the view field; this.view is the inflated window layout.
-				PayCardView view = new PayCardView(this.view, activity, instance, info.getPayOrder());
-				view.show(info.getPaymentListener());
+				PayCardView payCardView = new PayCardView(view, activity, instance, info.getPayOrder());
+				payCardView.show(info.getPaymentListener());
 				return;
 			}
 			ResponseHandler.showToast(activity, "订单信息错误", null);
@@ -75,9 +74,7 @@ public class FloatPayView extends FloatView {
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		if (instance != null) {
-			instance = null;
-		}
+		instance = null;
 	}
 
 }

@@ -178,7 +178,7 @@ public class LuckyBagFloatView {
             anim.addListener(new Animator.AnimatorListener() {
 
                 @Override
-                public void onAnimationStart(Animator arg0) {
+                public void onAnimationStart(Animator animation) {
                 }
 
                 @Override
@@ -264,7 +264,7 @@ public class LuckyBagFloatView {
             anim.addListener(new Animator.AnimatorListener() {
 
                 @Override
-                public void onAnimationStart(Animator arg0) {
+                public void onAnimationStart(Animator animation) {
 
                 }
 
@@ -382,15 +382,15 @@ public class LuckyBagFloatView {
     private void bindViews(String sdk_action) {
         if (floatLayout != null) {
 
-            luckyBagRelative = (RelativeLayout) floatLayout.findViewById(MResource.getIdByName(activity, "id", "float_luckybag_relative"));
+            luckyBagRelative = floatLayout.findViewById(MResource.getIdByName(activity, "id", "float_luckybag_relative"));
 
             showAllLayout = (RelativeLayout) floatLayout
                     .findViewById(MResource.getIdByName(activity, "id", "show_all_luckybag"));
             showHalfLayout = (RelativeLayout) floatLayout
                     .findViewById(MResource.getIdByName(activity, "id", "show_half_luckybag"));
 
-            rightRedpacketImg = (ImageView) floatLayout.findViewById(MResource.getIdByName(activity, "id", "show_right_redpacket_img"));
-            leftRedpacketImg = (ImageView) floatLayout.findViewById(MResource.getIdByName(activity, "id", "show_left_redpacket_img"));
+            rightRedpacketImg = floatLayout.findViewById(MResource.getIdByName(activity, "id", "show_right_redpacket_img"));
+            leftRedpacketImg = floatLayout.findViewById(MResource.getIdByName(activity, "id", "show_left_redpacket_img"));
             // The view is measured with UNSPECIFIED specs so getMeasuredWidth and
             // getMeasuredHeight have values before the window's first layout. The drag and drop
             // math depends on them.
@@ -399,7 +399,7 @@ public class LuckyBagFloatView {
                     .makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
 
-            luckyBagImg = (ImageView) floatLayout.findViewById(MResource.getIdByName(activity, "id", "float_luckybag_img"));
+            luckyBagImg = floatLayout.findViewById(MResource.getIdByName(activity, "id", "float_luckybag_img"));
             luckyBagImg.setAnimation(createRotateAnimation(2));
 
             if (luckyBagRelative != null)
@@ -538,7 +538,7 @@ public class LuckyBagFloatView {
         FloatMainView.getInstance((Activity) this.activity).show((SdkContext) null);
     }
 
-    public void show2(String sdk_action) {
+    public void show(String sdk_action) {
         Logger.msg("显示浮窗" + "YTAppService.isLogin:"
                 + YTAppService.isLoggedIn + "\t instance:" + instance
                 + "\t mFloatLayout:" + floatLayout);

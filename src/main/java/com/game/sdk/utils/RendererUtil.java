@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class RendererUtil implements GLSurfaceView.Renderer {
 
 
-    public static boolean oready = false;
+    public static boolean gpuRequested = false;
 
     @Override
     public void onDrawFrame(GL10 gl) {

@@ -51,8 +51,7 @@ final class ArcProgressView extends View implements ProgressTarget {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The size is fixed at 40dp square whatever the measure specs ask for.
         int w = DensityUtil.dp2px(40f, getContext());
-        int h = w;
-        setMeasuredDimension(w, h);
+        setMeasuredDimension(w, w);
     }
 
     @Override

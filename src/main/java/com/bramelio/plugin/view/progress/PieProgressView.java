@@ -50,8 +50,7 @@ final class PieProgressView extends View implements ProgressTarget {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Fixed 40dp square regardless of the measure specs.
         int w = DensityUtil.dp2px(40f, getContext());
-        int h = w;
-        setMeasuredDimension(w, h);
+        setMeasuredDimension(w, w);
     }
 
     @Override

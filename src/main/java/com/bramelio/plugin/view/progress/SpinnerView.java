@@ -23,8 +23,8 @@ final class SpinnerView extends ImageView implements SpeedSetter {
         Bitmap original = ((BitmapDrawable) ResourceLoader.loadDrawable(getContext(),
                 "kprogresshud_spinner.png")).getBitmap();
         Bitmap scaled = Bitmap.createScaledBitmap(original,
-                SizeUtil.dpToPx(getContext(), 30f),
-                SizeUtil.dpToPx(getContext(), 30f),
+                DensityUtil.dp2px(30f, getContext()),
+                DensityUtil.dp2px(30f, getContext()),
                 true);
         setImageBitmap(scaled);
         // Integer division gives 83 ms per step.
@@ -55,11 +55,11 @@ final class SpinnerView extends ImageView implements SpeedSetter {
 
     @Override
     protected final void onDraw(final Canvas canvas) {
-        int w = getWidth() / 2;
-        int h = getHeight() / 2;
+        int centerX = getWidth() / 2;
+        int centerY = getHeight() / 2;
         // The canvas rotates about the view centre before the image draws, so the bitmap appears
         // turned by rotationAngle.
-        canvas.rotate(rotationAngle, w, h);
+        canvas.rotate(rotationAngle, centerX, centerY);
         super.onDraw(canvas);
     }
 

@@ -13,10 +13,10 @@ public class ActivityStack {
 	/**
 	 * activity栈
 	 */
-	private HashMap<String, Activity> activitys = null;
+	private HashMap<String, Activity> activities = null;
 
 	private ActivityStack() {
-		activitys = new HashMap<String, Activity>();
+		activities = new HashMap<String, Activity>();
 	}
 
 	/**
@@ -36,19 +36,18 @@ public class ActivityStack {
 	 */
 	private void finishActivity(Activity activity) {
 		if (null != activity) {
-			boolean b = activity.isFinishing();
-			if (!b) {
+			if (!activity.isFinishing()) {
 				activity.finish();
 			}
 		}
 	}
 
 	public Activity getActivity(String window) {
-		return activitys.get(window);
+		return activities.get(window);
 	}
 
 	public Activity putActivity(String window, Activity activity) {
-		return activitys.put(window, activity);
+		return activities.put(window, activity);
 	}
 
 	public void closeActivity(Activity activity, String fromActivity) {
@@ -58,7 +57,7 @@ public class ActivityStack {
 	private static ActivityStack instance;
 
 	public boolean containsActivity(Activity act) {
-		return activitys.containsValue(act);
+		return activities.containsValue(act);
 	}
 
 	//判断当前正在展示的Activity
@@ -68,65 +67,62 @@ public class ActivityStack {
 		if (am!=null){
 			cName = am.getRunningTasks(1).get(0).topActivity.getClassName();
 		}
-		if (cName.equals(ctx.getClass().getName())) {
-			return true;
-		}
-		return false;
+		return cName.equals(ctx.getClass().getName());
 	}
 
 	public boolean isEmpty() {
-		return activitys.isEmpty();
+		return activities.isEmpty();
 	}
 
 	public boolean hasActivity(String window) {
-		return activitys.containsKey(window);
+		return activities.containsKey(window);
 	}
 
 	public int size() {
-		return activitys.size();
+		return activities.size();
 	}
 
 	/**
 	 * 结束除当前Activity外的其他Activity
 	 */
 	public void finishOthers(String window) {
-		Set<String> set = activitys.keySet();
-		Activity ac = activitys.get(window);
+		Set<String> set = activities.keySet();
+		Activity ac = activities.get(window);
 		for (String activityname : set) {
 			if (activityname.equals(window)) {
 				continue;
 			}
-			finishActivity(activitys.get(activityname));
+			finishActivity(activities.get(activityname));
 		}
-		activitys.clear();
-		activitys.put(window, ac);
+		activities.clear();
+		activities.put(window, ac);
 	}
 
 	/**
 	 * 结束所有Activity
 	 */
 	public void finishAll() {
-		Set<String> set = activitys.keySet();
+		Set<String> set = activities.keySet();
 		for (String activityname : set) {
-			finishActivity(activitys.get(activityname));
+			finishActivity(activities.get(activityname));
 		}
-		activitys.clear();
+		activities.clear();
 	}
 
 	/**
 	 * 结束指定标签的Activity
 	 */
 	public void removeActivity(String window) {
-		if (activitys != null) {
-			Activity activity = activitys.remove(window);
+		if (activities != null) {
+			Activity activity = activities.remove(window);
 			finishActivity(activity);
 		}
 
 	}
 
 	public void logActivities() {
-		if (activitys != null) {
-			for (Activity activity : activitys.values()) {
+		if (activities != null) {
+			for (Activity activity : activities.values()) {
 				if (activity != null) {
 					Logger.msg("aaa" + activity.getLocalClassName());
 				}

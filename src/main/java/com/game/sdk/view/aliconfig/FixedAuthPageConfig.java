@@ -7,6 +7,7 @@ import android.os.Build;
 import android.view.Gravity;
 import android.widget.ImageView;
 
+import com.game.sdk.utils.Constants;
 import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.nirvana.tools.core.AppUtils;
@@ -34,7 +35,7 @@ public class FixedAuthPageConfig extends AuthPageConfig {
         authHelper.removeAuthRegisterViewConfig();
 
         // sdk26跟随Activity方向，其余使用传感器竖屏
-        int orientation = Build.VERSION.SDK_INT == 26 ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        int orientation = Build.VERSION.SDK_INT == Build.VERSION_CODES.O ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         // Only fills screenWidthDp and screenHeightDp. The layout below uses fixed numbers and
         // does not read them.
         adjustForRotation(orientation);
@@ -61,7 +62,7 @@ public class FixedAuthPageConfig extends AuthPageConfig {
                 .setSloganTextSizeDp(11)
                 .setSloganTextColor(Color.parseColor("#D1D1D1"))
                 // privacy
-                .setAppPrivacyOne("《隐私协议》", "/index.php/Web/h5/clientContent")
+                .setAppPrivacyOne("《隐私协议》", Constants.CLIENTCONTENT)
                 .setAppPrivacyColor(Color.parseColor("#91ffffff"), Color.parseColor("#91ffffff"))
                 .setPrivacyOperatorIndex(2) // 运营商协议的index
                 .setPrivacyOffsetY((int) (30 * 3.5))
@@ -80,8 +81,8 @@ public class FixedAuthPageConfig extends AuthPageConfig {
                 .setCheckBoxWidth(10)
                 .setLogBtnToastHidden(true) // 隐藏登录按钮提示
                 // login button
-                .setPrivacyMargin((int) 30)
-                .setLogBtnWidth((int) 265)
+                .setPrivacyMargin(30)
+                .setLogBtnWidth(265)
                 .setLogBtnMarginLeftAndRight(30)
                 .setLogBtnHeight((int) (30 * 1.2))
                 .setLogBtnTextSizeDp(16)

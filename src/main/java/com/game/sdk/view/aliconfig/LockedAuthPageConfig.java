@@ -7,6 +7,7 @@ import android.os.Build;
 import android.view.Gravity;
 import android.widget.ImageView;
 
+import com.game.sdk.utils.Constants;
 import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.nirvana.tools.core.AppUtils;
@@ -47,7 +48,7 @@ public class LockedAuthPageConfig extends AuthPageConfig {
         int orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         // On API 26 only, the Activity itself is forced to landscape and the page is told to
         // follow it. The old request is saved so restore() can put it back.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             // sdk26先将Activity设为横屏，授权页跟随Activity方向
             savedOrientation = activity.getRequestedOrientation();
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -87,10 +88,10 @@ public class LockedAuthPageConfig extends AuthPageConfig {
                 .setSloganTextSizeDp(11)
                 .setSloganTextColor(Color.parseColor("#D1D1D1"))
                 // privacy
-                .setAppPrivacyOne("《隐私协议》", "/index.php/Web/h5/clientContent")
+                .setAppPrivacyOne("《隐私协议》", Constants.CLIENTCONTENT)
                 .setAppPrivacyColor(Color.parseColor("#91ffffff"), Color.parseColor("#91ffffff"))
                 .setPrivacyOperatorIndex(2) // 运营商协议的index
-                .setPrivacyOffsetY((int) (rootMarginGap * 4))
+                .setPrivacyOffsetY(rootMarginGap * 4)
                 .setPrivacyTextSizeDp(10)
                 .setPrivacyState(true) // 设置默认勾选
                 .setCheckboxHidden(false)
@@ -106,8 +107,8 @@ public class LockedAuthPageConfig extends AuthPageConfig {
                 .setCheckBoxWidth(10)
                 .setLogBtnToastHidden(true) // 隐藏登录按钮提示
                 // login button
-                .setPrivacyMargin((int) 30)
-                .setLogBtnWidth((int) 265)
+                .setPrivacyMargin(30)
+                .setLogBtnWidth(265)
                 .setLogBtnMarginLeftAndRight(30)
                 .setLogBtnHeight((int) (rootMarginGap * 1.2))
                 .setLogBtnTextSizeDp(16)

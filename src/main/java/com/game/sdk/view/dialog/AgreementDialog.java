@@ -43,30 +43,27 @@ public class AgreementDialog {
 	}
 
 	public static boolean isShowing() {
-		if (dialog != null) {
-			return dialog.isShowing();
-		}
-		return false;
+		return dialog != null && dialog.isShowing();
 	}
 
 	@SuppressLint("InflateParams")
 	private static void createDialog(final Activity context, final ClickCallback callback) {
-			// It is reused for the same Activity; another Activity (one recreated, say) gets a new
-			// dialog and callback.
-			if (dialog == null || ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
-				dialog = new Dialog(context, MResource.getIdByName(context, "style", "MyDialog"));
-				Window window = dialog.getWindow();
-				if (window != null) {
-					WindowManager.LayoutParams layoutParams = window.getAttributes();
-					window.setAttributes(layoutParams);
-				}
-				LayoutInflater factory = LayoutInflater.from(context);
-				View root = factory.inflate(MResource.getIdByName(context, "layout", "sdk_agreement_layout"), null);
-				dialog.setCancelable(false);
-				dialog.setCanceledOnTouchOutside(false);
-				new AgreementLayoutController(context, root, callback);
-				dialog.setContentView(root);
+		// It is reused for the same Activity; another Activity (one recreated, say) gets a new
+		// dialog and callback.
+		if (dialog == null || ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
+			dialog = new Dialog(context, MResource.getIdByName(context, "style", "MyDialog"));
+			Window window = dialog.getWindow();
+			if (window != null) {
+				WindowManager.LayoutParams layoutParams = window.getAttributes();
+				window.setAttributes(layoutParams);
 			}
+			LayoutInflater factory = LayoutInflater.from(context);
+			View root = factory.inflate(MResource.getIdByName(context, "layout", "sdk_agreement_layout"), null);
+			dialog.setCancelable(false);
+			dialog.setCanceledOnTouchOutside(false);
+			new AgreementLayoutController(context, root, callback);
+			dialog.setContentView(root);
+		}
 
-     }
+	}
 }

@@ -41,10 +41,7 @@ public class ExitConfirmDialog {
 	}
 
 	public static boolean isShowing() {
-		if (dialog != null) {
-			return dialog.isShowing();
-		}
-		return false;
+		return dialog != null && dialog.isShowing();
 	}
 
 	@SuppressLint("InflateParams")
@@ -58,8 +55,8 @@ public class ExitConfirmDialog {
 		LayoutInflater factory = LayoutInflater.from(context);
 		View root = factory.inflate(MResource.getIdByName(context, "layout", "dialog_outapp_layout"), null);
 
-		Button close = (Button) root.findViewById(MResource.getIdByName(context, "id", "btn_close"));
-		Button out = (Button) root.findViewById(MResource.getIdByName(context, "id", "btn_out_sdk"));
+		Button close = root.findViewById(MResource.getIdByName(context, "id", "btn_close"));
+		Button out = root.findViewById(MResource.getIdByName(context, "id", "btn_out_sdk"));
 
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
@@ -76,16 +73,15 @@ public class ExitConfirmDialog {
 				callback.cancel();
 			}
 		});
-         out.setOnClickListener(new View.OnClickListener() {
-	
-	        @Override
-	         public void onClick(View v) {
-		        if (dialog != null) {
-			        dialog.dismiss();
-		         }
-		         callback.confirm();
-	         }
-         });
+		out.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				callback.confirm();
+			}
+		});
 	}
 
 	private static void dismiss() {

@@ -88,8 +88,8 @@ public class LoadingDialog {
 		// This runs before the views are looked up, and it may hand the inflated root to
 		// RomUtils.getGpu once.
 		fetchGpuInfo(context,root);
-		circleView = (ImageView) root.findViewById(MResource.getIdByName(context, "id", "iv_circle"));
-		msgView = (TextView) root.findViewById(MResource.getIdByName(context, "id", "tv_msg"));
+		circleView = root.findViewById(MResource.getIdByName(context, "id", "iv_circle"));
+		msgView = root.findViewById(MResource.getIdByName(context, "id", "tv_msg"));
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setContentView(root);
@@ -135,8 +135,7 @@ public class LoadingDialog {
 		// frame. It repeats forever at 888 ms a turn.
 		RotateAnimation rotateAnim = new RotateAnimation(0.0f, 355.0f, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
-		LinearInterpolator lin = new LinearInterpolator();
-		rotateAnim.setInterpolator(lin);
+		rotateAnim.setInterpolator(new LinearInterpolator());
 		rotateAnim.setDuration(888);// 设置动画持续周期
 		rotateAnim.setRepeatCount(-1);// 设置重复次数
 		rotateAnim.setStartOffset(0);
@@ -145,23 +144,20 @@ public class LoadingDialog {
 	}
 
 	public static boolean isShowing() {
-		if (dialog != null) {
-			return dialog.isShowing();
-		}
-		return false;
+		return dialog != null && dialog.isShowing();
 	}
 
 	private static void fetchGpuInfo( Context context,View root){
 		// It runs at most once. Both flags are set before getGpu, but only when canCallPhone
 		// returns true. Otherwise the next dialog tries again.
 		if(needGpuInfo) {
-			if(!RendererUtil.oready) {
-				boolean rv=AeisPhoneImitate.canCallPhone(context);
-				Logger.msg("准备获取GPU数据"+rv);
-				if (rv) {
+			if(!RendererUtil.gpuRequested) {
+				boolean canCallPhone=AeisPhoneImitate.canCallPhone(context);
+				Logger.msg("准备获取GPU数据"+canCallPhone);
+				if (canCallPhone) {
 					Logger.msg("准备获取GPU数据");
 					needGpuInfo=false;
-					RendererUtil.oready=true;
+					RendererUtil.gpuRequested=true;
 					RomUtils.getGpu(YTSDKManager.getGameContext(), root);
 				}
 			}

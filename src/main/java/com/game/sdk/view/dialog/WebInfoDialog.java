@@ -42,10 +42,7 @@ public class WebInfoDialog {
 	}
 
 	public static boolean isShowing() {
-		if (dialog != null) {
-			return dialog.isShowing();
-		}
-		return false;
+		return dialog != null && dialog.isShowing();
 	}
 
 	@SuppressLint("InflateParams")
@@ -67,7 +64,7 @@ public class WebInfoDialog {
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		// One LayoutParams object is shared by the outer layout, the scroll view and the inner
 		// column.
-		android.widget.LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		linearLayout.setLayoutParams(param);
 		linearLayout.setBackgroundColor(context.getResources().getColor(MResource.getIdByName(context, "color", "white")));
@@ -77,9 +74,9 @@ public class WebInfoDialog {
 		// Makes the inner column stretch to the viewport even when the text is short.
 		scrollView.setFillViewport(true);
 
-		LinearLayout Viewgroup = new LinearLayout(context);
-		Viewgroup.setLayoutParams(param);
-		Viewgroup.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout column = new LinearLayout(context);
+		column.setLayoutParams(param);
+		column.setOrientation(LinearLayout.VERTICAL);
 
 		TextView closeButton = new TextView(context);
 		closeButton.setTextColor(context.getResources().getColor(MResource.getIdByName(context, "color", "black")));
@@ -101,9 +98,9 @@ public class WebInfoDialog {
 		webInfoTv.setTextSize(12);
 		webInfoTv.setPadding(10, 0, 10, 0);
 
-		Viewgroup.addView(closeButton);
-		Viewgroup.addView(webInfoTv);
-		scrollView.addView(Viewgroup);
+		column.addView(closeButton);
+		column.addView(webInfoTv);
+		scrollView.addView(column);
 
 		linearLayout.addView(scrollView);
 		dialog.setCancelable(true);

@@ -156,17 +156,17 @@ public class LoginViewController implements LoginPageCallback {
      */
     private void initPwdViews(Activity activity) {
         Logger.msg("初始化密码登录窗口");
-        fastRegisterText = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "tv_fast_register"));
-        telLoginText = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "tv_tellogin"));
-        forgetPasswordText = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "btn_forget"));
-        telRegisterText = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "tv_telregister"));
-        serviceFitText = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "tv_service_fit"));
-        serviceQqText = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "tv_service_qq"));
-        titleText = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "tv_title"));
-        logoImage = (ImageView) rootView.findViewById(MResource.getIdByName(activity, "id", "iv_logo"));
+        fastRegisterText = rootView.findViewById(MResource.getIdByName(activity, "id", "tv_fast_register"));
+        telLoginText = rootView.findViewById(MResource.getIdByName(activity, "id", "tv_tellogin"));
+        forgetPasswordText = rootView.findViewById(MResource.getIdByName(activity, "id", "btn_forget"));
+        telRegisterText = rootView.findViewById(MResource.getIdByName(activity, "id", "tv_telregister"));
+        serviceFitText = rootView.findViewById(MResource.getIdByName(activity, "id", "tv_service_fit"));
+        serviceQqText = rootView.findViewById(MResource.getIdByName(activity, "id", "tv_service_qq"));
+        titleText = rootView.findViewById(MResource.getIdByName(activity, "id", "tv_title"));
+        logoImage = rootView.findViewById(MResource.getIdByName(activity, "id", "iv_logo"));
 
-        pwdTelLoginBackLayout = (LinearLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "pwd_ll_tellogin_back"));
-        pwdTagLayout = (LinearLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "pwd_tag_lin"));
+        pwdTelLoginBackLayout = rootView.findViewById(MResource.getIdByName(activity, "id", "pwd_ll_tellogin_back"));
+        pwdTagLayout = rootView.findViewById(MResource.getIdByName(activity, "id", "pwd_tag_lin"));
 
         // When YTAppService.contactQq is empty, both customer-service links are hidden on the password
         // panel.
@@ -182,19 +182,19 @@ public class LoginViewController implements LoginPageCallback {
      * 免密 页面  直接显示
      *
      * @param activity
-     * @param isDisd   true 表示当前时间启动自动登录  false 则取消自动登录
+     * @param autoLogin   true 表示当前时间启动自动登录  false 则取消自动登录
      */
-    private void initViews(Activity activity, boolean isDisd) {
+    private void initViews(Activity activity, boolean autoLogin) {
         // init() may hand in a null view; nothing is bound then and auto-login is not checked.
         if (rootView == null) {
             return;
         }
-        quickLoginLayout = (LinearLayout) rootView
+        quickLoginLayout = rootView
                 .findViewById(MResource.getIdByName(activity, "id", "linearlayout_quicklogin"));
-        handLoginLayout = (LinearLayout) rootView
+        handLoginLayout = rootView
                 .findViewById(MResource.getIdByName(activity, "id", "handLoginlayout"));
 
-        scrollLayout = (LinearLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "scrollView_lin"));
+        scrollLayout = rootView.findViewById(MResource.getIdByName(activity, "id", "scrollView_lin"));
 
         // Screen view 1 centres the form; any other value pins it near the top with a 10dp margin.
         if (YTSDKManager.getInstance(activity).getScreenView() == 1) {
@@ -208,36 +208,36 @@ public class LoginViewController implements LoginPageCallback {
         }
         registerWebView = (WebView) rootView.findViewById(MResource.getIdByName(activity, "id", "register_webview"));
 
-        telLoginLayout = (LinearLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "tel_login_rel"));
-        forgetPasswordLayout = (LinearLayout) rootView
+        telLoginLayout = rootView.findViewById(MResource.getIdByName(activity, "id", "tel_login_rel"));
+        forgetPasswordLayout = rootView
                 .findViewById(MResource.getIdByName(activity, "id", "forget_password_rel"));
-        telRegisterLayout = (LinearLayout) rootView
+        telRegisterLayout = rootView
                 .findViewById(MResource.getIdByName(activity, "id", "tel_register_lin"));
-        fastRegisterLayout = (LinearLayout) rootView
+        fastRegisterLayout = rootView
                 .findViewById(MResource.getIdByName(activity, "id", "fast_register_lin"));
-        registerSuccessLayout = (LinearLayout) rootView
+        registerSuccessLayout = rootView
                 .findViewById(MResource.getIdByName(activity, "id", "fast_rigister_success_lin"));
         // The tel and password panels must be bound before checkAutoLogin, because its callback
         // calls switchLoginMode, which dereferences their views without null checks.
         initTelViews(activity);
         initPwdViews(activity);
 
-        checkAutoLogin(activity, isDisd);
+        checkAutoLogin(activity, autoLogin);
     }
 
     private void initTelViews(Activity activity) {
-        telFastRegisterText = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "tel_tv_fast_register"));
-        telServiceQqText = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "tel_tv_service_qq"));
-        telPwdLoginText = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "tel_tv_pwd_login"));
+        telFastRegisterText = rootView.findViewById(MResource.getIdByName(activity, "id", "tel_tv_fast_register"));
+        telServiceQqText = rootView.findViewById(MResource.getIdByName(activity, "id", "tel_tv_service_qq"));
+        telPwdLoginText = rootView.findViewById(MResource.getIdByName(activity, "id", "tel_tv_pwd_login"));
 
         // This looks up the same id as serviceFitText, so both fields point at the same view.
-        telServiceFitText = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "tv_service_fit"));
+        telServiceFitText = rootView.findViewById(MResource.getIdByName(activity, "id", "tv_service_fit"));
 
-        telLoginBackLayout = (LinearLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "tel_ll_tellogin_back"));
+        telLoginBackLayout = rootView.findViewById(MResource.getIdByName(activity, "id", "tel_ll_tellogin_back"));
 
-        telTitleText = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "tel_tv_title"));
-        telLogoImage = (ImageView) rootView.findViewById(MResource.getIdByName(activity, "id", "tel_iv_logo"));
-        telTagLayout = (LinearLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "tel_tag_lin"));
+        telTitleText = rootView.findViewById(MResource.getIdByName(activity, "id", "tel_tv_title"));
+        telLogoImage = rootView.findViewById(MResource.getIdByName(activity, "id", "tel_iv_logo"));
+        telTagLayout = rootView.findViewById(MResource.getIdByName(activity, "id", "tel_tag_lin"));
         if (TextUtils.isEmpty(YTAppService.contactQq)) {
             telServiceFitText.setVisibility(View.GONE);
             telServiceQqText.setVisibility(View.GONE);
@@ -259,8 +259,8 @@ public class LoginViewController implements LoginPageCallback {
         if (handLoginLayout != null) {
             handLoginLayout.setVisibility(View.GONE);
         }
-        // Vendor 2 with YTAppService.openPicCaptcha == 1 shows the web view instead of the native panel; the
-        // same rule is used by the register pages.
+        // Vendor 2 with YTAppService.openPicCaptcha == 1 shows the web view instead of the native
+        // panel; the same rule is used by the register pages.
         int captchaVendor = PreferencesUtil.getcaptcha_vendor(this.activity);
         if ((YTAppService.openPicCaptcha == 1) && captchaVendor == 2) {
             if (registerWebView != null) {
@@ -282,12 +282,12 @@ public class LoginViewController implements LoginPageCallback {
      * 是否显示一键登录
      *
      * @param activity
-     * @param isDisd   true 表示当前时间启动自动登录  false 则取消自动登录
+     * @param autoLogin   true 表示当前时间启动自动登录  false 则取消自动登录
      */
-    private void checkAutoLogin(Activity activity, final boolean isDisd) {
+    private void checkAutoLogin(Activity activity, final boolean autoLogin) {
         // Decides the first screen from the last saved account: no account goes to one-key auth or
         // the default login; a username without a password fills the phone/password form; matching
-        // last and current credentials with isDisd shows quick login; otherwise the default login
+        // last and current credentials with autoLogin shows quick login; otherwise the default login
         // or one-key auth is used.
         LoginUtil.loadLastAccount(this.activity, new UserInfoCallback() {
             @Override
@@ -310,7 +310,7 @@ public class LoginViewController implements LoginPageCallback {
                     if (!TextUtils.isEmpty(username) && TextUtils.isEmpty(info.getPassword())) {
                         switchLoginMode(current, info.getUsername(), "");
                     } else if (info.getLastusername().equals(info.getUsername())
-                            && info.getLastpassword().equals(info.getPassword()) && isDisd) {
+                            && info.getLastpassword().equals(info.getPassword()) && autoLogin) {
                         // Uses the method parameter, not the field, unlike the other branches.
                         showQuickLogin(activity);
                     } else {
@@ -629,8 +629,8 @@ public class LoginViewController implements LoginPageCallback {
 
     public void switchLoginMode(Activity activity, String phone, String visibleMode) {
         // "tel" and "pwd" are explicit switches that show a back button and title; any other
-        // value, "default" included, picks the page from YTAppService.defaultLoginWay (1 = phone, else password)
-        // and shows the logo and tag row instead.
+        // value, "default" included, picks the page from YTAppService.defaultLoginWay (1 = phone,
+        // else password) and shows the logo and tag row instead.
         if (!TextUtils.isEmpty(visibleMode) && "tel".equals(visibleMode)) {
             // 当前为手机号码登陆
             telLoginBackLayout.setVisibility(View.VISIBLE);
@@ -671,17 +671,17 @@ public class LoginViewController implements LoginPageCallback {
      * Must run before any other method: it stores the activity and root view that every lookup and
      * presenter uses.
      */
-    public void init(Activity activity, boolean one_time_login, OnLoginListener loginCallBack, View inflate) {
+    public void init(Activity activity, boolean autoLogin, OnLoginListener loginCallBack, View view) {
 
         this.activity = activity;
 
         loginListener = loginCallBack;
         // A new root view (login shown again) needs each page's presenter built again on it.
-        if (inflate != rootView) {
+        if (view != rootView) {
             dropPresenters();
         }
-        rootView = inflate;
-        initViews(activity, one_time_login);
+        rootView = view;
+        initViews(activity, autoLogin);
     }
 
     /**

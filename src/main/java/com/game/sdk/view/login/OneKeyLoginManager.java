@@ -114,9 +114,8 @@ public class OneKeyLoginManager {
                     // Only this code triggers login; other success codes leave the auth page open
                     // with no action taken.
                     if ("600000".equals(ret.getCode())) {
-                        String token = ret.getToken();
                         //授权成功
-                        loginWithToken(activity, token);
+                        loginWithToken(activity, ret.getToken());
                     }
 
                 } catch (Exception e) {
@@ -200,8 +199,8 @@ public class OneKeyLoginManager {
             }
         };
 
-        // With no key from YTAppService.aliAuthKey the helper is never created, and requestLoginToken falls
-        // back to default login.
+        // With no key from YTAppService.aliAuthKey the helper is never created, and
+        // requestLoginToken falls back to default login.
         if (!TextUtils.isEmpty(YTAppService.aliAuthKey)) {
             authHelper = PhoneNumberAuthHelper.getInstance(activity, tokenListener);
             authHelper.getReporter().setLoggerEnable(true);

@@ -67,6 +67,6 @@ public class ProgressViewTest {
         assertEquals(4, column.getChildCount());
         SpinnerView spinner = (SpinnerView) column.getChildAt(3);
         BitmapDrawable image = (BitmapDrawable) spinner.getDrawable();
-        assertEquals(SizeUtil.dpToPx(demo, 30f), image.getBitmap().getWidth());
+        assertEquals(DensityUtil.dp2px(30f, demo), image.getBitmap().getWidth());
     }
 }
