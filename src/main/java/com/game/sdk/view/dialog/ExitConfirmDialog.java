@@ -27,9 +27,7 @@ public class ExitConfirmDialog {
 		if (!FloatMainView.getInstance(context).removeFromWindow()) {
 			// A dialog still showing is closed first; a new one is built on every call, so the
 			// isShowing check below always sees the fresh one.
-			if (isShowing()) {
-				dialog.dismiss();
-			}
+			dismiss();
 			createDialog(context, callback);
 			if (dialog != null && !dialog.isShowing()) {
 				dialog.setCancelable(canCancel);
