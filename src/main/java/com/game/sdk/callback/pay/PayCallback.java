@@ -187,13 +187,13 @@ public class PayCallback implements NetCallBack {
 				// exists, so a missing key leaves the global map null.
 				if (json.has("payway20190507")) {
 					JSONObject payway20190507 = json.optJSONObject("payway20190507");
-					JSONObject android = null;
+					JSONObject androidPayways = null;
 					// A non-object value for "payway20190507" makes optJSONObject return null and
 					// this has() call throws, which the catch below absorbs.
 					if (payway20190507.has("and")) {
-						android = payway20190507.optJSONObject("and");
-						if (android.has("a")) {
-							JSONObject jpay = android.optJSONObject("a");
+						androidPayways = payway20190507.optJSONObject("and");
+						if (androidPayways.has("a")) {
+							JSONObject jpay = androidPayways.optJSONObject("a");
 							HashMap<String, String> channel = new HashMap<String, String>();
 							String alipayId = jpay.optString("type");
 							int al_id = jpay.optInt("id");
@@ -203,8 +203,8 @@ public class PayCallback implements NetCallBack {
 							configMap.put("alipay", channel);
 						}
 						
-						if (android.has("b")) {
-							JSONObject jpay = android.optJSONObject("b");
+						if (androidPayways.has("b")) {
+							JSONObject jpay = androidPayways.optJSONObject("b");
 							HashMap<String, String> channel = new HashMap<String, String>();
 							String wechatId = jpay.optString("type");
 							int wx_id = jpay.optInt("id");
